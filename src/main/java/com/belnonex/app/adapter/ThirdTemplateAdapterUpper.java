@@ -1,0 +1,121 @@
+package com.belnonex.app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.belnonex.app.R;
+import com.belnonex.app.cacheData.ContentManager;
+import com.belnonex.app.customViews.CachedImageView;
+import com.belnonex.app.model.Category;
+import com.belnonex.app.model.CategoryItem;
+import com.belnonex.app.model.CategoryItemDetails;
+
+import java.util.List;
+
+/**
+ * Adapter that lists categories first and then items in a single sequence.
+ */
+public class ThirdTemplateAdapterUpper extends BaseAdapter {
+
+	private List<Category> mCategories;
+	private Context mContext;
+	private List<? extends CategoryItem> mItems;
+	private CategoryItemDetails mDetails;
+
+	public ThirdTemplateAdapterUpper(Context context, List<Category> cat,
+			List<? extends CategoryItem> items) {
+
+		mCategories = cat;
+		mItems = items;
+		mContext = context;
+	}
+
+	@Override
+	public int getCount() {
+		// The total count is the category count plus the item count. For example, 2 and 4 give 6
+		// rows.
+		return mCategories.size() + mItems.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Positions at or beyond the category count index into items. With 2 categories, position
+		// 2 is item 0.
+		if(position < mCategories.size())
+			return mCategories.get(position);
+		else
+			return mItems.get(position - mCategories.size());
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Views are reused by the list, so inflate only when there is nothing to recycle. All
+		// fields are reset below.
+		if(convertView == null) {
+			LayoutInflater inflater = LayoutInflater.from(mContext);
+			
+			convertView = inflater.inflate(
+					R.layout.listitemthirdupper, null);
+		}
+		
+		TextView name = (TextView) convertView.findViewById(R.id.categoryname);
+		
+		final CachedImageView bgImage = (CachedImageView) convertView.findViewById(R.id.bgimage);
+		final ProgressBar progress = (ProgressBar) convertView.findViewById(R.id.progressBar_gal);
+		final Object obj = getItem(position);
+		
+		String stringName = "";
+		// For category rows the id stays 0, so a null image URL requests details for id 0.
+		int id = 0;
+		// This is an array so the anonymous callback can write the fetched URL back into it.
+		final String[] url = {""};
+		convertView.setTag(obj);
+		
+		if(obj instanceof Category) {
+			stringName = ((Category)getItem(position)).getName();
+			
+			url[0] = ((Category) getItem(position)).getImage_url();
+		}else {
+			stringName = ((CategoryItem)getItem(position)).getName();
+			id = ((CategoryItem) getItem(position)).getId();
+			url[0] = ((CategoryItem) getItem(position)).getImage_url();
+			
+		}
+		
+		name.setText(stringName);
+		if (url[0] == null) {
+			// No image in the list data: fetch the item details to get one
+			ContentManager manager = new ContentManager(mContext);
+			// The callback fires later, after this view has been returned, and uses the first
+			// image URL of the details. Errors leave the image empty.
+			manager.getItem(id, new ContentManager.Callback<CategoryItemDetails>() {
+						@Override
+						public void success(CategoryItemDetails result) {
+							mDetails = result;
+							url[0] = mDetails.getImageUrls().get(0);
+							bgImage.loadUrl(url[0]);
+							bgImage.SetLoader(progress);
+						}
+
+						@Override
+						public void error(Exception e) {
+							
+						}
+					});
+		} else {
+			bgImage.loadUrl(url[0]);
+			bgImage.SetLoader(progress);
+		}
+		return convertView;
+  }
+}
