@@ -35,7 +35,7 @@ public class Constants {
     public static String fourthTemplateTextBackgroundColor = "#937734";
     public static boolean disableCategory;
     public static boolean fromForms;
-    public static String BASE_URL = "http://api.concierge.example";
+    public static String BASE_URL = System.getProperty("hotel.api.url", "http://api.concierge.example");
     /**
      * These URLs are built once at class initialisation from BASE_URL. Reassigning BASE_URL later
      * does not update them.

@@ -1,0 +1,28 @@
+package com.belnonex.app.connection;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ * A server request whose result is also written under the cache directory, where
+ * GetJsonFromDisk reads it back.
+ */
+public abstract class CacheRequest<T> {
+
+	public abstract T execute(File cacheDirectory);
+
+	protected void cacheData(T data, String path) {
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		try {
+			FileWriter writer = new FileWriter(file);
+			writer.write(new Gson().toJson(data));
+			writer.close();
+		} catch (IOException e) {
+			System.out.println("Problem :" + e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the BlueCats beacon SDK (a device SDK that cannot be had here), written from this
+ * project's calls only. It ranges no radio: a run or a test hands it beacons with
+ * BlueCatsSDK.rangeBeacons, and it passes them to the registered callbacks, as a device would.
+ */
+package com.bluecats.sdk;
+
+public class BCCustomValue {
+    private final String key;
+    private final String value;
+
+    public BCCustomValue(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

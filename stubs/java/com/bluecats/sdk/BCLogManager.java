@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the BlueCats beacon SDK (a device SDK that cannot be had here), written from this
+ * project's calls only. It ranges no radio: a run or a test hands it beacons with
+ * BlueCatsSDK.rangeBeacons, and it passes them to the registered callbacks, as a device would.
+ */
+package com.bluecats.sdk;
+
+public class BCLogManager {
+    private static final BCLogManager instance = new BCLogManager();
+
+    public static BCLogManager getInstance() {
+        return instance;
+    }
+
+    public void setLogLevel(int category, int level) {
+    }
+}
