@@ -5,8 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Tells whether one of the app's activities is on screen. ConciergeApplication registers it once
- * with init; after that every activity start and stop passes through here.
+ * Tells whether one of the app's activities is on screen. ConciergeApplication registers a new
+ * one with init for its application; after that every activity start and stop passes through here.
  */
 public class Foreground implements Application.ActivityLifecycleCallbacks {
 
@@ -15,10 +15,8 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 	private int started;
 
 	public static Foreground init(Application application) {
-		if (instance == null) {
-			instance = new Foreground();
-			application.registerActivityLifecycleCallbacks(instance);
-		}
+		instance = new Foreground();
+		application.registerActivityLifecycleCallbacks(instance);
 		return instance;
 	}
 

@@ -2,7 +2,6 @@ package com.belnonex.app.services;
 
 import android.os.AsyncTask;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.belnonex.app.connection.Constants;
 import com.belnonex.app.connection.JSONParser;
@@ -31,7 +30,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token");
-        Toast.makeText(this, refreshedToken, Toast.LENGTH_LONG).show();
         sendRegistrationToServer(refreshedToken);
     }
 
