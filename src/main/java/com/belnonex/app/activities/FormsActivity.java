@@ -210,7 +210,7 @@ public class FormsActivity extends BaseActivity implements View.OnClickListener 
                 mainContent.setBackgroundResource(R.drawable.background23);
                 break;
             case 24:
-                mainContent.setBackgroundResource(R.drawable.background23);
+                mainContent.setBackgroundResource(R.drawable.background24);
                 break;
             case 25:
                 mainContent.setBackgroundResource(R.drawable.background25);
