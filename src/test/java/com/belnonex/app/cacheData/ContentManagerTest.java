@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -61,21 +60,18 @@ public class ContentManagerTest {
     }
 
     @Test
-    public void hotelComesFromTheApiAndIsCached() throws Exception {
+    public void hotelComesFromTheApiAndIsCached() {
         Result<Hotel> hotel = new Result<Hotel>();
         manager.getHotel(hotel);
         assertEquals("Menger Sample Hotel", await(hotel).value.getName());
         assertEquals(2, hotel.value.getEmails().size());
         assertTrue(hotel.value.isEnable_forms());
 
-        File cached = new File(ContentManager.getExternalCacheDir(context) + URI.getHotelPath());
-        assertTrue(cached.exists());
-        FileWriter writer = new FileWriter(cached);
-        writer.write("{\"name\":\"From the cache\"}");
-        writer.close();
+        assertTrue(new File(ContentManager.getExternalCacheDir(context) + URI.getHotelPath()).exists());
+        TestSupport.stopServer();
         Result<Hotel> again = new Result<Hotel>();
         manager.getHotel(again);
-        assertEquals("From the cache", await(again).value.getName());
+        assertEquals("Menger Sample Hotel", await(again).value.getName());
     }
 
     @Test
