@@ -733,6 +733,7 @@ public class TemplateHome5 extends BaseActivity implements
 									.getInstance(mItems.getItems().get(
 											itemPosition));
 							hideAd();
+							hideViewPager(true);
 							Utill.openDetail1((CategoryItemDetails) mItems.getItems().get(
 									itemPosition), TemplateHome5.this,
 									new ItemDetailsFragmentTemplate5());

@@ -94,6 +94,12 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mWebViewBanner.startPaging();
+	}
+
+	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
@@ -528,6 +534,8 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 				mToolBarHomeBtn.setVisibility(View.GONE);
 				homeBtn.setVisibility(View.VISIBLE);
 				clearBackStack();
+				Utill.showAd(TemplateHome6.this, mPagerIndicatorWebView,
+						mWebViewBannerContainer, mWebViewBanner, mHotel);
 				int count = getSupportFragmentManager()
 						.getBackStackEntryCount();
 

@@ -367,6 +367,7 @@ public class TemplateHome7 extends BaseActivity implements
 								if (pos > (mCategories.getCategories().size() - 1)) {
 
 									clearBackStack();
+									hideAd();
 
 									// A position past the categories maps back into the item list
 									// by subtracting the category count: with 3 categories and 2
@@ -508,6 +509,8 @@ public class TemplateHome7 extends BaseActivity implements
 			public void onClick(View v) {
 
 				clearBackStack();
+				Utill.showAd(TemplateHome7.this, mPagerIndicatorWebView,
+						mWebViewBannerContainer, mWebViewBanner, mHotel);
 
 				// After clearBackStack the count is at most one whenever at least one entry was
 				// present.

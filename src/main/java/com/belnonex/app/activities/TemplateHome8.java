@@ -331,6 +331,7 @@ public class TemplateHome8 extends BaseActivity implements
 						// position 4 opens item 4 - 3 = 1.
 						if (pos > mCategories.getCategories().size() - 1) {
 							clearBackStack();
+							hideAd();
 							int itemPositionNO = pos
 									- mCategories.getCategories().size();
 							Utill.openDetail1(
@@ -463,6 +464,8 @@ public class TemplateHome8 extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				clearBackStack();
+				Utill.showAd(TemplateHome8.this, mPagerIndicatorWebView,
+						mWebViewBannerContainer, mWebViewBanner, mHotel);
 				// After clearBackStack the count is one unless the stack was already empty. With
 				// an empty stack neither branch runs and the buttons are left as they were.
 				int screens = getSupportFragmentManager()
