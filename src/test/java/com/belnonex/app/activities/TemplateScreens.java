@@ -1,0 +1,149 @@
+package com.belnonex.app.activities;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belnonex.app.R;
+import com.belnonex.app.TestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests of templates 5-8 share: the start by intent, time passing, taps, what is shown. */
+class TemplateScreens {
+
+    static final int[] HEADER = {R.id.back_button, R.id.homebtn, R.id.navbtn, R.id.userbtn, R.id.mailbtn,
+            R.id.formbtn, R.id.sharebtn, R.id.post_card, R.id.survay_icon, R.id.notification};
+    /** The header at the top level: the sample hotel enables every button. */
+    static final List<String> TOP_HEADER = Arrays.asList("homebtn", "userbtn", "mailbtn", "formbtn",
+            "sharebtn", "post_card", "survay_icon", "notification");
+    static final String TOP_ROWS = "[Dining, Spa, Rooms, Welcome Guide, Wi-Fi]";
+
+    /** Starts the home by its intent against the stand-in and waits for its top level. */
+    static <T extends FragmentActivity> ActivityController<T> start(Class<T> type) {
+        TestSupport.server();
+        ActivityController<T> home = Robolectric.buildActivity(type,
+                new Intent(RuntimeEnvironment.getApplication(), type)).setup();
+        TestSupport.await(() -> home.get().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        settle(100);
+        return home;
+    }
+
+    /** Lets the clock run on (posted and timed work), then the app's background work come back. */
+    static void settle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        TestSupport.idle(100);
+    }
+
+    /** Taps the view that shows the text (scrolling a list to it). */
+    static void tap(View root, String text) {
+        View found = find(root, text);
+        RecyclerView list = root.findViewById(R.id.category_list);
+        for (int i = 0; found == null && list != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle(10);
+            found = find(root, text);
+        }
+        if (found == null) {
+            fail("no " + text + " in " + TestSupport.texts(root));
+        }
+        while (!found.hasOnClickListeners()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        settle(100);
+    }
+
+    /** The entries of the menu that popped up last. */
+    static List<String> menu() {
+        return TestSupport.texts(popup());
+    }
+
+    static void pick(String text) {
+        tap(popup(), text);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        settle(100);
+    }
+
+    /** The names in the level's list, scrolled through from the top. */
+    static List<String> rows(View frame) {
+        RecyclerView list = frame.findViewById(R.id.category_list);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle(10);
+            rows.addAll(TestSupport.texts(list.findViewHolderForAdapterPosition(i).itemView));
+        }
+        list.scrollToPosition(0);
+        settle(10);
+        return rows;
+    }
+
+    /** The names of the shown views among those given. */
+    static List<String> shown(FragmentActivity activity, int... ids) {
+        List<String> shown = new ArrayList<String>();
+        for (int id : ids) {
+            if (activity.findViewById(id).getVisibility() == View.VISIBLE) {
+                shown.add(activity.getResources().getResourceEntryName(id));
+            }
+        }
+        return shown;
+    }
+
+    static int color(FragmentActivity activity, int id) {
+        return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
+    }
+
+    /** Waits for the web view to be given its page, and returns the page. */
+    static String page(FragmentActivity activity, int id) {
+        TestSupport.await(() -> shadowOf((WebView) activity.findViewById(id)).getLastLoadDataWithBaseURL() != null);
+        return shadowOf((WebView) activity.findViewById(id)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Turns the device; the homes take the change themselves (configChanges), as on a device. */
+    static void turn(ActivityController<?> home, String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        home.configurationChange();
+        settle(100);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
