@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,10 @@ public class StartApp {
             TestSupport.idle(3000);
         }
 
+        for (int i = 0; i < 20; i++) { // time passes as on a device: delayed work (Picasso's delivery) runs
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            TestSupport.idle(20);
+        }
         View screen = activity.getWindow().getDecorView();
         System.out.println("Shown: " + activity.getClass().getName());
         for (String text : TestSupport.texts(screen)) {

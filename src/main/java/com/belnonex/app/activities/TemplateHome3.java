@@ -289,7 +289,7 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 			// setupHomeFragment runs before setActionBarCustom. setActionBarCustom assigns
 			// mBackBtn and navBtn, which the lines below dereference.
 			setupHomeFragment();
-
+			progressBar.setVisibility(View.GONE);
 
 
 			setActionBarCustom();
@@ -328,10 +328,10 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 				public void onClick(View v) {
 					if (listCategories.size() > 1){
 						if (fromItemDetails) {
-							// The loop runs from 0 to size inclusive, so goBack is called once
-							// more than the current depth: a depth of 3 gives 4 calls. The home
-							// fragment is re-attached after each call.
-							for (int i = 0; i <= listCategories.size(); i++) {
+							// The depth is read once, so goBack is called once more than the
+							// current depth: a depth of 3 gives 4 calls. The home fragment is
+							// re-attached after each call.
+							for (int i = listCategories.size(); i >= 0; i--) {
 								mHomeFragment.goBack();
 								FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 								ft.replace(R.id.content_frame, mHomeFragment, "home");
@@ -568,10 +568,12 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 								// split the range exactly once.
 								if (pos <= mCategories.getCategories().size() - 1) {
 
-									// This runs this activity's own back handling first, then
-									// shows the chosen category. That handler never calls super,
-									// so it cannot finish the activity.
+									// This runs this activity's own back handling first, goes back
+									// to the top level, then shows the chosen category. That
+									// handler never calls super, so it cannot finish the activity.
 									onBackPressed();
+									listCategories.subList(1, listCategories.size()).clear();
+									listItems.subList(1, listItems.size()).clear();
 									mHomeFragment.showNextCategory(mCategories.getCategories().get(pos));
 									if (TemplateHome3.this.intoItemdetails) {
 										TemplateHome3.this.intoItemdetails = false;
@@ -586,6 +588,7 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 
 								if (pos > mCategories.getCategories().size() - 1) {
 									TemplateHome3.this.intoItemdetails = true;
+									fromItemDetails = true;
 									// Maps a popup position back to an item index. The popup lists
 									// categories first and items after them, so with 3 categories,
 									// pos 4 gives item index 1.

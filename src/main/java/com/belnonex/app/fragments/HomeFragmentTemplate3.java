@@ -270,7 +270,6 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
             @Override
             public void run() {
                 int checkedItem = listviewUpper.getCheckedItemPosition() + 1;
-                listviewUpper.getItemAtPosition(checkedItem);
                 final int last = listviewUpper.getLastVisiblePosition() + 1;
 
                 // Wraps to the start once the last item is already visible. For example, with 8
@@ -306,7 +305,6 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
             @Override
             public void run() {
                 int checkedItem = listviewLower.getCheckedItemPosition() + 1;
-                listviewLower.getItemAtPosition(checkedItem);
                 final int last = listviewLower.getLastVisiblePosition() + 1;
 
                 if (last > listviewLower.getAdapter().getCount() - 1) {
@@ -555,10 +553,8 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
         List<Category> lowerCategories = new ArrayList<Category>();
         ThirdTemplateAdapterUpper aDUpper;
         ThirdTemplateAdapterLower aDLower;
-        // With no categories, only items are shown. mItems must then hold at least one entry,
-        // because element 0 is read for the log line.
+        // With no categories, only items are shown.
         if (mCategories.size() == 0) {
-            Log.e("xxx", String.valueOf(mItems.get(0).getId()));
             for (int i = 0; i < mItems.size(); i++) {
                 if (i % 2 == 0) {
                     upperItems.add(mItems.get(i));
@@ -574,6 +570,7 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
             } else {
                 aDUpper = new ThirdTemplateAdapterUpper(getActivity(), mCategories, upperItems);
                 listviewUpper.setAdapter(aDUpper);
+                listviewLower.setAdapter(new ThirdTemplateAdapterLower(getActivity(), mCategories, lowerItems));
                 listviewLower.setVisibility(View.GONE);
             }
         } else {
@@ -591,10 +588,8 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
                 } else
                     lowerCategories.add(mCategories.get(i));
             }
-            // Whether the lower row is shown depends only on lowerCategories. Odd-indexed items
-            // still go to the lower adapter, but when there is just one category that row is
-            // hidden.
-            if (lowerCategories.size() > 0) {
+            // The lower row is shown when it gets a category or an item.
+            if (lowerCategories.size() > 0 || lowerItems.size() > 0) {
                 listviewLower.setVisibility(View.VISIBLE);
                 aDLower = new ThirdTemplateAdapterLower(getActivity(), lowerCategories, lowerItems);
                 aDUpper = new ThirdTemplateAdapterUpper(getActivity(), upperCategories, upperItems);
@@ -603,6 +598,7 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
             } else {
                 aDUpper = new ThirdTemplateAdapterUpper(getActivity(), upperCategories, upperItems);
                 listviewUpper.setAdapter(aDUpper);
+                listviewLower.setAdapter(new ThirdTemplateAdapterLower(getActivity(), lowerCategories, lowerItems));
                 listviewLower.setVisibility(View.GONE);
             }
         }
@@ -625,7 +621,7 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
 
     /**
      * Portrait buttons page relative to what is on screen. Next selects the entry just past the
-     * last visible one, and prev selects the one before the last visible one.
+     * last visible one, and prev selects the one before the first visible one.
      */
     private void clickNextOrevPortrait() {
         nextUpper.setOnClickListener(new View.OnClickListener() {
@@ -634,7 +630,6 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
             public void onClick(View v) {
 
                 int checkedItem = listviewUpper.getCheckedItemPosition() + 1;
-                listviewUpper.getItemAtPosition(checkedItem);
                 final int last = listviewUpper.getLastVisiblePosition() + 1;
 
                 // Next wraps to 0 when the checked position plus one equals the entry just past
@@ -662,8 +657,7 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
             @Override
             public void onClick(View v) {
                 int checkedItem = listviewUpper.getCheckedItemPosition() - 1;
-                listviewUpper.getItemAtPosition(checkedItem);
-                final int last = listviewUpper.getLastVisiblePosition() ;
+                final int last = listviewUpper.getFirstVisiblePosition() ;
 
                 // Prev does nothing when the checked position is 2, which makes checkedItem equal
                 // to 1.
@@ -684,7 +678,6 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
             @Override
             public void onClick(View v) {
                 int checkedItem = listviewLower.getCheckedItemPosition() + 1;
-                listviewLower.getItemAtPosition(checkedItem);
                 final int last = listviewLower.getLastVisiblePosition() + 1;
 
                 if (checkedItem == last) {
@@ -710,8 +703,7 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
             @Override
             public void onClick(View v) {
                 int checkedItem = listviewLower.getCheckedItemPosition() - 1;
-                listviewLower.getItemAtPosition(checkedItem);
-                final int last = listviewLower.getLastVisiblePosition() ;
+                final int last = listviewLower.getFirstVisiblePosition() ;
 
                 if (checkedItem == 1) {
                     System.out.println("previous is Impossilble");

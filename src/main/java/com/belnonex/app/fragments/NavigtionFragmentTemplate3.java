@@ -71,6 +71,7 @@ public class NavigtionFragmentTemplate3 extends Fragment {
         View view = inflater.inflate(R.layout.fragment_homethirdnav, null);
         mNavPager = (NonSwipeableViewPager) view.findViewById(R.id.nav_pagertempthree);
         mNavPager.setOffscreenPageLimit(10);
+        mNavPager.setSaveEnabled(false);
         list_bar = (ProgressBar) view.findViewById(R.id.progressBarList);
         mainContentLayout = (LinearLayout) view.findViewById(R.id.main_content);
 
@@ -82,8 +83,8 @@ public class NavigtionFragmentTemplate3 extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // Takes its data from TemplateHome3's static fields, so TemplateHome3.mItems must be set
-        // before this fragment attaches. This call also pushes a base entry onto both history
-        // stacks.
+        // before this fragment attaches. On the first attach this call also pushes a base entry
+        // onto both history stacks; a re-attach (after an item's details) keeps them.
         setData(TemplateHome3.mHotel, TemplateHome3.mCategories, TemplateHome3.mItems.getItems());
 
         mHandler = new Handler(Looper.getMainLooper());
@@ -100,7 +101,7 @@ public class NavigtionFragmentTemplate3 extends Fragment {
         // While history exists and the user is not returning from item details, the page is
         // rebuilt from the entry below the top of the stacks. Otherwise the activity's own back
         // handling runs.
-        if ((TemplateHome3.listCategories.size()) >= 1 && !TemplateHome3.fromItemDetails) {
+        if ((TemplateHome3.listCategories.size()) > 1 && !TemplateHome3.fromItemDetails) {
             Log.e("xxx", "BACKSTACK SIZE22" + String.valueOf(TemplateHome3.listCategories.size()));
             Log.e("xxx", "BACKSTACK SIZE ITEMS22" + String.valueOf(TemplateHome3.listItems.size()));
 
@@ -159,8 +160,8 @@ public class NavigtionFragmentTemplate3 extends Fragment {
     }
 
     /**
-     * When attached, the top-level categories and items are pushed as an entry on both history
-     * stacks before the page is built.
+     * When attached with empty history stacks, the top-level categories and items are pushed as
+     * an entry on both before the page is built.
      */
     public void setData(Hotel hotel, Categories categories, List<? extends CategoryItem> items) {
 
@@ -169,8 +170,10 @@ public class NavigtionFragmentTemplate3 extends Fragment {
         mItems = items;
 
         if (getActivity() != null) {
-            TemplateHome3.listCategories.add(mCategories.getCategories());
-            TemplateHome3.listItems.add(mItems);
+            if (TemplateHome3.listCategories.isEmpty()) {
+                TemplateHome3.listCategories.add(mCategories.getCategories());
+                TemplateHome3.listItems.add(mItems);
+            }
             setupNavigationFragments();
         }
 
@@ -225,13 +228,14 @@ public class NavigtionFragmentTemplate3 extends Fragment {
     }
 
     /**
-     * Same layout as the main navigation: page 0 is filled with the top categories, followed by
-     * one empty page per depth level. The old adapter is cleared before the new one is set.
+     * Same layout as the main navigation: page 0 is filled with the level on top of the history
+     * stacks, followed by one empty page per depth level. The old adapter is cleared before the
+     * new one is set.
      */
     public void setupNavigationFragments() {
         mNavItems = new ArrayList<HomeFragmentTemplate3>();
         HomeFragmentTemplate3 navFrag = new HomeFragmentTemplate3();
-        navFrag.setData(mCategories.getCategories(), mItems);
+        navFrag.setData(TemplateHome3.listCategories.get(TemplateHome3.listCategories.size() - 1), TemplateHome3.listItems.get(TemplateHome3.listItems.size() - 1));
         mNavItems.add(navFrag);
 
         for (int i = 1; i <= mCategories.getDepth(); i++) {

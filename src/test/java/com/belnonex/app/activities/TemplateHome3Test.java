@@ -1,0 +1,289 @@
+package com.belnonex.app.activities;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belnonex.app.AppTestRunner;
+import com.belnonex.app.R;
+import com.belnonex.app.TestSupport;
+import com.belnonex.app.cacheData.ContentManager;
+import com.belnonex.app.customViews.AutoPagingViewPager;
+import com.belnonex.app.fragments.ItemDetailsFragmentTemplate3;
+import com.belnonex.app.fragments.NavigtionFragmentTemplate3;
+import com.belnonex.app.model.Category;
+import com.belnonex.app.model.CategoryItem;
+import com.belnonex.app.model.Emails;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.lucasr.twowayview.TwoWayView;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import me.crosswall.lib.coverflow.core.PagerContainer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Template 3, the home SplashActivity opens: header, the two rows, levels, logo, nav menu, item detail. */
+@RunWith(AppTestRunner.class)
+public class TemplateHome3Test {
+
+    private TemplateHome3 home() {
+        TestSupport.server();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final TemplateHome3 home = TestSupport.next(splash, TemplateHome3.class);
+        TestSupport.await(() -> home.findViewById(R.id.toolbar_actionbar).getVisibility() == View.VISIBLE
+                && row(R.id.listviewupper) != null && row(R.id.listviewupper).getAdapter() != null);
+        settle();
+        return home;
+    }
+
+    /** Time passes as on a device, so delayed work (Picasso's delivery, layout) runs. */
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            TestSupport.idle(5);
+        }
+    }
+
+    private static TwoWayView row(int id) {
+        View page = NavigtionFragmentTemplate3.mNavItems.get(0).getView();
+        return page == null ? null : (TwoWayView) page.findViewById(id);
+    }
+
+    private static List<String> names(int id) {
+        List<String> names = new ArrayList<String>();
+        Adapter adapter = row(id).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object entry = adapter.getItem(i);
+            names.add(entry instanceof Category ? ((Category) entry).getName() : ((CategoryItem) entry).getName());
+        }
+        return names;
+    }
+
+    private static void open(String name) {
+        for (int id : new int[]{R.id.listviewupper, R.id.listviewlower}) {
+            int i = names(id).indexOf(name);
+            if (i >= 0) {
+                TwoWayView row = row(id);
+                row.performItemClick(row.getAdapter().getView(i, null, row), i, 0);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    private static void click(TemplateHome3 home, int id) {
+        home.findViewById(id).performClick();
+        settle();
+    }
+
+    private static void pickFromNav(TemplateHome3 home, String name) {
+        click(home, R.id.navbtn);
+        ViewGroup list = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()).getChildAt(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TextView && name.equals(((TextView) list.getChildAt(i)).getText().toString())) {
+                list.getChildAt(i).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    private static int shown(TemplateHome3 home, int id) {
+        return home.findViewById(id).getVisibility();
+    }
+
+    private static Fragment detail(TemplateHome3 home) {
+        Fragment f = home.getSupportFragmentManager().findFragmentByTag("Item_Detail");
+        return f != null && f.isAdded() ? f : null;
+    }
+
+    private static void assertTopLevelHeader(TemplateHome3 home) {
+        assertEquals(Arrays.asList("Dining", "Rooms", "Welcome Guide"), names(R.id.listviewupper));
+        assertEquals(View.GONE, shown(home, R.id.back_button));
+        assertEquals(View.GONE, shown(home, R.id.navbtn));
+        assertEquals(View.VISIBLE, shown(home, R.id.mailbtn));
+        assertEquals(View.VISIBLE, shown(home, R.id.userbtn));
+    }
+
+    @Test
+    public void headerShowsTheHotelsLogoAndTheButtonsItsFlagsAllow() {
+        TemplateHome3 home = home();
+        ImageView logo = (ImageView) home.findViewById(R.id.homebtn);
+        assertEquals(64, logo.getDrawable().getIntrinsicWidth()); // media/logo.png, not the 48 px launcher icon
+        for (int id : new int[]{R.id.userbtn, R.id.mailbtn, R.id.formbtn, R.id.sharebtn, R.id.post_card,
+                R.id.survay_icon, R.id.notification}) {
+            assertEquals(View.VISIBLE, shown(home, id));
+        }
+        assertTopLevelHeader(home);
+        assertEquals(View.GONE, shown(home, R.id.progressBar));
+    }
+
+    @Test
+    public void topLevelShowsBothRowsTheBannerAndPagesWithNextAndPrev() {
+        TemplateHome3 home = home();
+        assertEquals(Arrays.asList("Dining", "Rooms", "Welcome Guide"), names(R.id.listviewupper));
+        assertEquals(Arrays.asList("Spa", "Wi-Fi"), names(R.id.listviewlower));
+        View page = NavigtionFragmentTemplate3.mNavItems.get(0).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.banner_container).getVisibility());
+        assertEquals(2, ((AutoPagingViewPager) page.findViewById(R.id.bannerpager)).getAdapter().getCount());
+
+        TwoWayView upper = row(R.id.listviewupper);
+        page.findViewById(R.id.nextupper).performClick();
+        settle();
+        assertEquals(2, upper.getLastVisiblePosition());
+        int first = upper.getFirstVisiblePosition();
+        assertTrue(first > 0);
+        page.findViewById(R.id.prevupper).performClick();
+        settle();
+        assertEquals(first - 1, upper.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void aCategoryOpensItsLevelAndBackReturns() {
+        TemplateHome3 home = home();
+        open("Dining");
+        assertEquals(Arrays.asList("Restaurants", "Room Service"), names(R.id.listviewupper));
+        assertEquals(Arrays.asList("Bars"), names(R.id.listviewlower));
+        assertEquals(View.VISIBLE, shown(home, R.id.back_button));
+        assertEquals(View.VISIBLE, shown(home, R.id.navbtn));
+        assertEquals(View.GONE, shown(home, R.id.mailbtn));
+        click(home, R.id.back_button);
+        assertTopLevelHeader(home);
+
+        // one category and two items: the second item has the lower row to itself
+        open("Rooms");
+        assertEquals(Arrays.asList("Suites", "Standard Room"), names(R.id.listviewupper));
+        assertEquals(Arrays.asList("Pool"), names(R.id.listviewlower));
+        assertEquals(View.VISIBLE, row(R.id.listviewlower).getVisibility());
+        home.onBackPressed();
+        settle();
+        open("Spa");
+        assertEquals(Arrays.asList("Massage"), names(R.id.listviewupper));
+        assertEquals(View.GONE, row(R.id.listviewlower).getVisibility());
+    }
+
+    @Test
+    public void aHotelWithOneEmptyCategoryShowsItWithoutCrashing() throws Exception {
+        // as an earlier run would have cached it
+        File cache = ContentManager.getExternalCacheDir(RuntimeEnvironment.getApplication());
+        cache.mkdirs();
+        FileWriter writer = new FileWriter(new File(cache, "categories.json"));
+        writer.write("{\"depth\":1,\"results\":[{\"name\":\"Garden\",\"image_url\":\"/media/pool.png\","
+                + "\"sub_categories\":[],\"items\":[]}]}");
+        writer.close();
+        writer = new FileWriter(new File(cache, "items.json"));
+        writer.write("{\"results\":[]}");
+        writer.close();
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            TemplateHome3 home = home();
+            assertEquals(Arrays.asList("Garden"), names(R.id.listviewupper));
+            assertEquals(View.GONE, row(R.id.listviewlower).getVisibility());
+            open("Garden");
+            assertEquals(0, row(R.id.listviewupper).getAdapter().getCount());
+            assertEquals(View.VISIBLE, shown(home, R.id.back_button));
+            TestSupport.idle(200);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void theLogoReturnsToTheTopFromAnyDepth() {
+        TemplateHome3 home = home();
+        open("Dining");
+        open("Restaurants");
+        click(home, R.id.homebtn);
+        assertTopLevelHeader(home);
+
+        // from an item three levels down (Spa put under Restaurants)
+        List<Category> top = TemplateHome3.mCategories.getCategories();
+        top.get(0).getSubCategories().get(0).getSubCategories().add(top.get(1));
+        open("Dining");
+        open("Restaurants");
+        open("Spa");
+        open("Massage");
+        assertTrue(detail(home) instanceof ItemDetailsFragmentTemplate3);
+        click(home, R.id.homebtn);
+        assertEquals(null, detail(home));
+        assertTopLevelHeader(home);
+    }
+
+    @Test
+    public void theNavMenuOpensAnItemOrATopCategory() {
+        TemplateHome3 home = home();
+        open("Dining");
+        open("Restaurants");
+        pickFromNav(home, "Wi-Fi");
+        assertEquals(402, ((CategoryItem) detail(home).getArguments().getSerializable("details")).getId());
+        home.onBackPressed(); // closes the item, the level stays
+        settle();
+        assertEquals(null, detail(home));
+        assertEquals(Arrays.asList("Main Restaurant"), names(R.id.listviewupper));
+
+        pickFromNav(home, "Spa");
+        assertEquals(Arrays.asList("Massage"), names(R.id.listviewupper));
+        home.onBackPressed(); // a top category sits right under the top level
+        settle();
+        assertTopLevelHeader(home);
+    }
+
+    @Test
+    public void anItemShowsItsTextGalleriesTabsAndLinksAndBackClosesIt() {
+        TemplateHome3 home = home();
+        open("Dining");
+        open("Restaurants");
+        open("Main Restaurant");
+        View view = detail(home).getView();
+        assertTrue(shadowOf((WebView) view.findViewById(R.id.details_html)).getLastLoadDataWithBaseURL().data
+                .contains("About main restaurant."));
+        assertEquals(3, ((PagerContainer) view.findViewById(R.id.image_gallery)).getViewPager().getAdapter().getCount());
+        AutoPagingViewPager videos = (AutoPagingViewPager) view.findViewById(R.id.video_gallery);
+        assertEquals(1, videos.getAdapter().getCount());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.image_video_tabs).getVisibility());
+        view.findViewById(R.id.videos_tab).performClick();
+        assertEquals(View.VISIBLE, videos.getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.image_gallery).getVisibility());
+        view.findViewById(R.id.images_tab).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.image_gallery).getVisibility());
+
+        ViewGroup links = (ViewGroup) view.findViewById(R.id.links);
+        assertEquals(Arrays.asList("Menu (PDF)", "Website", "Ask the front desk"), TestSupport.texts(links));
+        links.getChildAt(0).performClick();
+        Intent pdf = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(pdf.getStringExtra("pdf").endsWith("/media/menu.pdf"));
+        links.getChildAt(2).performClick();
+        Intent mail = shadowOf(home).getNextStartedActivity();
+        assertEquals(EmailActivity.class.getName(), mail.getComponent().getClassName());
+        assertEquals("Front Desk", ((Emails) mail.getSerializableExtra("EmailObject")).getTitle_content());
+
+        click(home, R.id.back_button);
+        assertEquals(null, detail(home));
+        assertEquals(Arrays.asList("Main Restaurant"), names(R.id.listviewupper));
+    }
+}
