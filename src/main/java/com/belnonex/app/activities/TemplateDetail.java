@@ -35,6 +35,7 @@ import com.belnonex.app.customViews.AutoPagingViewPager;
 import com.belnonex.app.customViews.ObservableScrollView;
 import com.belnonex.app.customViews.ObservableWebView;
 import com.belnonex.app.customViews.ViewPagerIndicator;
+import com.belnonex.app.fragments.ItemDetailsFragment;
 import com.belnonex.app.model.CategoryItem;
 import com.belnonex.app.model.CategoryItemDetails;
 import com.belnonex.app.model.Images;
@@ -548,7 +549,7 @@ public class TemplateDetail extends BaseActivity  implements
 			// In portrait the cover flow adapter is reused and only its data is replaced.
 			mAdapterCoverFLowVideo.setData(mDetails.getVideoUrls());
 			System.out.println("Details adapter count: " + mAdapterCoverFLowVideo.getCount());
-			mVideoGalleryCoverFlow.setVisibility(View.VISIBLE);
+			mVideoGalleryCoverFlow.setVisibility(View.GONE);
 			mVideoGalleryCoverFlow.setAdapter(mAdapterCoverFLowVideo);
 		}
 	}
@@ -595,8 +596,9 @@ public class TemplateDetail extends BaseActivity  implements
 
 
 	/**
-	 * The paging pagers exist only in landscape. The static current_position is reapplied on
-	 * resume, and any exception from setCurrentItem is ignored.
+	 * The paging pagers exist only in landscape. The page PhotoGallery (opened with id "2") saved in
+	 * ItemDetailsFragment.current_position is reapplied on resume, and any exception from
+	 * setCurrentItem is ignored.
 	 */
 	@Override
 	public void onResume(){super.onResume();
@@ -604,7 +606,7 @@ public class TemplateDetail extends BaseActivity  implements
 			mGallery.startPaging();
 			mVideoGallery.startPaging();
 			try {
-				mGallery.setCurrentItem(current_position);
+				mGallery.setCurrentItem(ItemDetailsFragment.current_position);
 			}catch(Exception ex){
 
 			}

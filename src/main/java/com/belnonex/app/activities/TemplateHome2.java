@@ -312,6 +312,7 @@ public class TemplateHome2 extends BaseActivity implements
 									ItemDetailsFragmentTemplate2 detailsFrag = new ItemDetailsFragmentTemplate2();
 									CategoryItemDetails item = mItems
 											.getItems().get(tempPos);
+									hideAd();
 									Utill.openDetail1(item,
 											TemplateHome2.this, detailsFrag);
 								}
@@ -430,6 +431,8 @@ public class TemplateHome2 extends BaseActivity implements
           @Override
           public void onClick(View v) {
             clearBackStack();
+            Utill.showAd(TemplateHome2.this, mPagerIndicatorWebView,
+                mWebViewBannerContainer, mWebViewBanner, mHotel);
             int count = getSupportFragmentManager().getBackStackEntryCount();
             if (count > 1) {
               mBackBtn.setVisibility(View.VISIBLE);

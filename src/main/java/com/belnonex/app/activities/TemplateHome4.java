@@ -193,6 +193,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 				Constants.formsList = signup_forms;
 			}
 			Constants.gallery_BackgroundColor=mHotel.getGallery_background();
+			Utill.showAd(TemplateHome4.this, mPagerIndicatorWebView, mWebViewBannerContainer, mWebViewBanner, mHotel);
 		}
 
 		@Override
@@ -376,6 +377,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 	private void onBack() {
 		super.onBackPressed();
 		int backCount = getSupportFragmentManager().getBackStackEntryCount();
+		Utill.showAd(TemplateHome4.this, mPagerIndicatorWebView, mWebViewBannerContainer, mWebViewBanner, mHotel);
 		
 		ItemDetailsFragmentTemplate4 tempFragment=(ItemDetailsFragmentTemplate4) getSupportFragmentManager().findFragmentByTag("Item_Detail");
 		if (tempFragment!=null && tempFragment.isVisible())
@@ -433,6 +435,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 						clearBackStack();
+						Utill.showAd(TemplateHome4.this, mPagerIndicatorWebView, mWebViewBannerContainer, mWebViewBanner, mHotel);
 						int backCount = getSupportFragmentManager().getBackStackEntryCount();
 						if (backCount > 1) {
 							mBackBtn.setVisibility(View.VISIBLE);

@@ -117,6 +117,7 @@ public class HomeFragment4 extends Fragment {
      * after the ad is hidden.
      */
     public void getUpdate(Object o) {
+        ((TemplateHome4) getActivity()).hideViewPager();
         if (o instanceof Category) {
             updateCategory((Category) o);
         } else {
