@@ -12,6 +12,7 @@ import com.belnonex.app.R;
 import com.belnonex.app.connection.Constants;
 import com.belnonex.app.model.Category;
 import com.belnonex.app.model.CategoryItem;
+import com.belnonex.app.utill.Utill;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class NavigationAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.navigation_row, parent, false);
         }
         TextView name = (TextView) convertView.findViewById(R.id.navigation_name);
-        View arrow = convertView.findViewById(R.id.navigation_arrow);
+        TextView arrow = (TextView) convertView.findViewById(R.id.navigation_arrow);
 
         Object obj = getItem(position);
         convertView.setTag(obj);
@@ -70,10 +71,12 @@ public class NavigationAdapter extends BaseAdapter {
             name.setText(((CategoryItem) obj).getName());
             arrow.setVisibility(View.GONE);
         }
-        // The hotel's menu item colour; the list's click handler later marks the chosen row
-        // over it.
+        // The hotel's menu colours: the menu's background, as the drawer takes it, and the item
+        // colour for the text; the list's click handler later marks the chosen row over it.
+        Utill.setBackground(mContext, convertView, Constants.menu_BackgroundColor);
         if (Constants.menu_itemBackground != null) {
-            convertView.setBackgroundColor(Color.parseColor(Constants.menu_itemBackground));
+            name.setTextColor(Color.parseColor(Constants.menu_itemBackground));
+            arrow.setTextColor(Color.parseColor(Constants.menu_itemBackground));
         }
         return convertView;
     }

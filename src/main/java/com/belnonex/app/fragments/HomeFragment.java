@@ -113,9 +113,9 @@ public class HomeFragment extends Fragment {
         // Pager errors are caught and ignored, so resume proceeds either way.
         try {
 
-            // getChildCount counts attached page views, not adapter items, so this compares the
-            // saved position with the last attached page.
-            if (Home.current_position == (mGallery.getChildCount() - 1)) {
+            // On the gallery's last page paging starts backwards; with no pages yet (the hotel is
+            // still loading) it starts forwards.
+            if (mGallery.getAdapter() != null && Home.current_position == (mGallery.getAdapter().getCount() - 1)) {
                 mGallery.startPaging2();
             } else {
                 mGallery.startPaging();

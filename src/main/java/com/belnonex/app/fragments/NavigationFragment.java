@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
@@ -234,23 +235,27 @@ public class NavigationFragment extends Fragment {
     }
 
     /**
-     * The callbacks only store their results. The rebuild below uses whatever mHotel, mCategories
-     * and mItems hold when it runs.
+     * Reloads the hotel, categories and items; the rebuild below runs once the items, the last of
+     * the three, have arrived.
      */
     private void showHomeFragment() {
 
         mContentManager.getHotel(mHotelCallback);
         mContentManager.getCategories(mCategoriesCallback);
         mContentManager.getItems(mTopItemsCallback);
+    }
 
-
+    private void showReloadedHome() {
         mNavPager.setCurrentItem(0, true);
         mNavLabel.setText("MAIN");
         mNavLabels.clear();
         mBackLabel.setVisibility(View.GONE);
         setLogoImage();
         setupNavigationFragments();
-        // Reuses the fragment already tagged "home" so that replace does not stack a second copy.
+        // Closes the details opened over home (each went on the back stack), which brings the
+        // "home" fragment back at once. It is then reused so that replace does not stack a
+        // second copy.
+        getActivity().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         HomeFragment hf = (HomeFragment) getActivity().getSupportFragmentManager().findFragmentByTag("home");
         if (hf == null) {
             hf = new HomeFragment();
@@ -304,7 +309,7 @@ public class NavigationFragment extends Fragment {
 
             @Override
             public int getCount() {
-                return mCategories != null ? mCategories.getDepth() : 0;
+                return mCategories != null ? mCategories.getDepth() + 1 : 0;
             }
 
         };
@@ -348,7 +353,8 @@ public class NavigationFragment extends Fragment {
     }
 
     /**
-     * Each callback only stores its result; on error the previous value is kept.
+     * Each callback stores its result, and the items one then shows the reloaded home; on error
+     * the previous value is kept.
      */
     private ContentManager.Callback<Hotel> mHotelCallback = new ContentManager.Callback<Hotel>() {
         @Override
@@ -378,6 +384,7 @@ public class NavigationFragment extends Fragment {
         @Override
         public void success(TopCategoryItems data) {
             mItems = data.getItems();
+            showReloadedHome();
         }
 
         @Override
