@@ -18,6 +18,11 @@ import com.belnonex.app.connection.Api;
 import com.belnonex.app.connection.Constants;
 import com.belnonex.app.customViews.HackyViewPager;
 import com.belnonex.app.fragments.ItemDetailsFragment;
+import com.belnonex.app.fragments.ItemDetailsFragmentTemplate3;
+import com.belnonex.app.fragments.ItemDetailsFragmentTemplate4;
+import com.belnonex.app.fragments.ItemDetailsFragmentTemplate5;
+import com.belnonex.app.fragments.ItemDetailsFragmentTemplate6;
+import com.belnonex.app.fragments.ItemDetailsFragmentTemplate8;
 import com.belnonex.app.model.Images;
 import com.belnonex.app.utill.Utill;
 import com.flurry.android.FlurryAgent;
@@ -159,7 +164,11 @@ public class PhotoGallery extends BaseActivity {
 		if (id.equals("1")) {
 			Home.current_position = mPager.getCurrentItem();
 		} else {
-			ItemDetailsFragment.current_position = mPager.getCurrentItem();
+			// each item detail restores its gallery from its own field
+			ItemDetailsFragment.current_position = ItemDetailsFragmentTemplate3.current_position
+					= ItemDetailsFragmentTemplate4.current_position = ItemDetailsFragmentTemplate5.current_position
+					= ItemDetailsFragmentTemplate6.current_position = ItemDetailsFragmentTemplate8.current_position
+					= TemplateDetail.current_position = mPager.getCurrentItem();
 		}
 	}
 
