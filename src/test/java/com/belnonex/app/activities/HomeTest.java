@@ -200,7 +200,8 @@ public class HomeTest {
         // the hotel as it is now cached (the earlier loads' refreshes are done)
         TestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
-                return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0;
+                ThreadPoolExecutor refreshes = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+                return refreshes.getActiveCount() == 0 && refreshes.getQueue().isEmpty();
             }
         });
         FileWriter writer = new FileWriter(new File(ContentManager.getExternalCacheDir(home) + URI.getHotelPath()));
