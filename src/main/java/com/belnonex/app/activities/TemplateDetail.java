@@ -35,7 +35,6 @@ import com.belnonex.app.customViews.AutoPagingViewPager;
 import com.belnonex.app.customViews.ObservableScrollView;
 import com.belnonex.app.customViews.ObservableWebView;
 import com.belnonex.app.customViews.ViewPagerIndicator;
-import com.belnonex.app.fragments.ItemDetailsFragment;
 import com.belnonex.app.model.CategoryItem;
 import com.belnonex.app.model.CategoryItemDetails;
 import com.belnonex.app.model.Images;
@@ -596,9 +595,8 @@ public class TemplateDetail extends BaseActivity  implements
 
 
 	/**
-	 * The paging pagers exist only in landscape. The page PhotoGallery (opened with id "2") saved in
-	 * ItemDetailsFragment.current_position is reapplied on resume, and any exception from
-	 * setCurrentItem is ignored.
+	 * The paging pagers exist only in landscape. The static current_position is reapplied on
+	 * resume, and any exception from setCurrentItem is ignored.
 	 */
 	@Override
 	public void onResume(){super.onResume();
@@ -606,7 +604,7 @@ public class TemplateDetail extends BaseActivity  implements
 			mGallery.startPaging();
 			mVideoGallery.startPaging();
 			try {
-				mGallery.setCurrentItem(ItemDetailsFragment.current_position);
+				mGallery.setCurrentItem(current_position);
 			}catch(Exception ex){
 
 			}

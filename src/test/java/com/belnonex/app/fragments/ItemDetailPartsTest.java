@@ -65,7 +65,8 @@ public class ItemDetailPartsTest {
         TestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 for (int id : new int[]{R.id.listviewupper, R.id.listviewlower}) {
-                    AdapterView<?> row = (AdapterView<?>) home.findViewById(id);
+                    View page = NavigtionFragmentTemplate3.mNavItems.get(0).getView();
+                    AdapterView<?> row = page == null ? null : (AdapterView<?>) page.findViewById(id);
                     for (int i = 0; row != null && i < row.getChildCount(); i++) {
                         if (TestSupport.texts(row.getChildAt(i)).contains(name)) {
                             row.performItemClick(row.getChildAt(i), row.getFirstVisiblePosition() + i, 0);
