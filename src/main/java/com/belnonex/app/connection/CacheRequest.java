@@ -14,13 +14,18 @@ public abstract class CacheRequest<T> {
 
 	public abstract T execute(File cacheDirectory);
 
+	/**
+	 * Writes beside the file, then renames, so a reader never sees a half-written file.
+	 */
 	protected void cacheData(T data, String path) {
 		File file = new File(path);
 		file.getParentFile().mkdirs();
 		try {
-			FileWriter writer = new FileWriter(file);
+			File part = File.createTempFile("cache", ".part", file.getParentFile());
+			FileWriter writer = new FileWriter(part);
 			writer.write(new Gson().toJson(data));
 			writer.close();
+			part.renameTo(file);
 		} catch (IOException e) {
 			System.out.println("Problem :" + e.getMessage());
 		}

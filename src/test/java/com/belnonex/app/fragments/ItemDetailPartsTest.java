@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -65,7 +66,8 @@ public class ItemDetailPartsTest {
         TestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 for (int id : new int[]{R.id.listviewupper, R.id.listviewlower}) {
-                    View page = NavigtionFragmentTemplate3.mNavItems.get(0).getView();
+                    List<HomeFragmentTemplate3> pages = NavigtionFragmentTemplate3.mNavItems;
+                    View page = pages.isEmpty() || pages.get(0).getActivity() != home ? null : pages.get(0).getView();
                     AdapterView<?> row = page == null ? null : (AdapterView<?>) page.findViewById(id);
                     for (int i = 0; row != null && i < row.getChildCount(); i++) {
                         if (TestSupport.texts(row.getChildAt(i)).contains(name)) {
