@@ -3,7 +3,7 @@ package com.belnonex.app.adapter;
 import android.content.Context;
 
 /**
- * The image cover flow of the template-4 detail screens; its cells are those of CoverFlowAdapter.
+ * The image cover flow of the template-4 detail screens, as CoverFlowAdapter.
  */
 public class CoverFlowAdapterTemplate4 extends CoverFlowAdapter {
 

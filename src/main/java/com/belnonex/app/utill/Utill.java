@@ -471,30 +471,24 @@ public class Utill {
     }
 
     /** PDF rows open the web view screen with "pdf". */
-    public static void addPdfLinks1(final Activity activity, CategoryItemDetails details, LinearLayout links, int layout) {
-        for (final LinkItem link : details.getPdfUrls()) {
-            TextView row = newRow(activity, links, layout, link.getName());
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(activity, WebViewActivity.class);
-                    intent.putExtra("pdf", link.getUrl());
-                    activity.startActivity(intent);
-                }
-            });
-            links.addView(row);
-        }
+    public static void addPdfLinks1(Activity activity, CategoryItemDetails details, LinearLayout links, int layout) {
+        addWebRows(activity, details.getPdfUrls(), "pdf", links, layout);
     }
 
     /** Web rows open the web view screen with "link". */
-    public static void addLinks1(final Activity activity, CategoryItemDetails details, LinearLayout links, int layout) {
-        for (final LinkItem link : details.getExternalLinks()) {
+    public static void addLinks1(Activity activity, CategoryItemDetails details, LinearLayout links, int layout) {
+        addWebRows(activity, details.getExternalLinks(), "link", links, layout);
+    }
+
+    private static void addWebRows(final Activity activity, List<LinkItem> items, final String key,
+                                   LinearLayout links, int layout) {
+        for (final LinkItem link : items) {
             TextView row = newRow(activity, links, layout, link.getName());
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
-                    intent.putExtra("link", link.getUrl());
+                    intent.putExtra(key, link.getUrl());
                     activity.startActivity(intent);
                 }
             });
