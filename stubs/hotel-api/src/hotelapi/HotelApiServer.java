@@ -233,7 +233,7 @@ public class HotelApiServer {
 
     private Map<String, String> findGuest(String email) {
         for (Map<String, String> guest : guests) {
-            if (guest.get("email_address").equalsIgnoreCase(email.trim())) {
+            if (guest.get("email_address").equalsIgnoreCase(email)) {
                 return guest;
             }
         }

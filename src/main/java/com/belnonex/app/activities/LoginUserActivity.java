@@ -102,7 +102,7 @@ public class LoginUserActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				loginURL = "" + Constants.LOGIN_URL
-						+ Uri.encode(emailText.getText().toString());
+						+ Uri.encode(emailText.getText().toString().trim());
 				if (emailText.getText().toString().trim().isEmpty()) {
 					emailText.setError("This field is required.");
 					emailText.setFocusable(true);

@@ -126,7 +126,7 @@ public class UpdateUser extends BaseActivity {
 		mToolbar.setNavigationOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				finish();
+				onBackPressed();
 
 			}
 		});

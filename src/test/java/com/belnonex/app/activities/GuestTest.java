@@ -3,7 +3,9 @@ package com.belnonex.app.activities;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.belnonex.app.AppTestRunner;
@@ -61,7 +63,7 @@ public class GuestTest {
 
         pick(home, R.id.userbtn, "Login User");
         login = TestSupport.next(home, LoginUserActivity.class);
-        type(login, R.id.email, "guest@example.com");
+        type(login, R.id.email, "guest@example.com ");
         login.findViewById(R.id.login).performClick();
         finished(login);
         assertEquals("Logged in Successfully!", ShadowToast.getTextOfLatestToast());
@@ -175,6 +177,22 @@ public class GuestTest {
         assertEquals("Grace Hopper", guest.get("guest_name"));
         assertEquals("5550199", guest.get("text_info"));
         assertEquals("false", guest.get("notify_checked_in"));
+        assertEquals("", pref(home, "emailUpdate"));
+
+        // the up arrow forgets the found guest, as back does
+        pick(home, R.id.userbtn, "Update User");
+        find = TestSupport.next(home, LoginUserActivity.class);
+        type(find, R.id.email, "guest@example.com");
+        find.findViewById(R.id.login).performClick();
+        UpdateUser again = TestSupport.next(find, UpdateUser.class);
+        assertEquals("guest@example.com", pref(home, "emailUpdate"));
+        Toolbar bar = (Toolbar) again.findViewById(R.id.toolbar_actionbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(again.isFinishing());
         assertEquals("", pref(home, "emailUpdate"));
     }
 }
