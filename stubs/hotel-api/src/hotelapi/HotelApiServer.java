@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the hotel's web API, which can't be had: a small working replacement (JDK only)
+ * for runs and tests of the app. It serves the sample hotel in stubs/hotel-api/data (hotel,
+ * categories, items, notifications, media files) in the {"success":..,"data":..} envelope the app
+ * reads, and keeps its own store: guests are registered, found by e-mail and updated; sign-ups are
+ * added to a form's guest list; e-mails, postcards and device tokens are recorded. The text
+ * "{BASE}" in the data files becomes this server's address (http://127.0.0.1:port).
+ *
+ * Run on its own: java -cp CLASSES hotelapi.HotelApiServer [port] [dataDir]
+ * (defaults 18089 and stubs/hotel-api/data).
+ */
 package hotelapi;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,17 +30,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the hotel's web API, which can't be had: a small working replacement (JDK only)
- * for runs and tests of the app. It serves the sample hotel in stubs/hotel-api/data (hotel,
- * categories, items, notifications, media files) in the {"success":..,"data":..} envelope the app
- * reads, and keeps its own store: guests are registered, found by e-mail and updated; sign-ups are
- * added to a form's guest list; e-mails, postcards and device tokens are recorded. The text
- * "{BASE}" in the data files becomes this server's address (http://127.0.0.1:port).
- *
- * Run on its own: java -cp CLASSES hotelapi.HotelApiServer [port] [dataDir]
- * (defaults 18089 and stubs/hotel-api/data).
- */
 public class HotelApiServer {
 
     private static final String HOTEL = "/hotel/menger";

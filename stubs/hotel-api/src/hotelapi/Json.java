@@ -1,3 +1,7 @@
+/*
+ * The hotel API stand-in's own small JSON reader and writer (JDK only). Objects become
+ * LinkedHashMap (field order kept), arrays ArrayList, numbers Long or Double.
+ */
 package hotelapi;
 
 import java.util.ArrayList;
@@ -5,10 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The hotel API stand-in's own small JSON reader and writer (JDK only). Objects become
- * LinkedHashMap (field order kept), arrays ArrayList, numbers Long or Double.
- */
 final class Json {
 
     private final String s;

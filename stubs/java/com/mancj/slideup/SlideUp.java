@@ -1,3 +1,11 @@
+/*
+ * A small replacement of the SlideUp library (com.mancj.slideup) for this project, written from
+ * its callers here (TemplateHome5, TemplateHome6). No registry serves the library, so only what
+ * those screens call is kept: the Builder with its listeners, start gravity, logging and start
+ * state. Building puts the panel in its start state and tells the listeners, as the panel would
+ * after sliding there: onSlide gets the hidden share of the panel in percent (100 = fully hidden,
+ * 0 = fully shown) and onVisibilityChanged the view's visibility.
+ */
 package com.mancj.slideup;
 
 import android.util.Log;
@@ -8,14 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * A small replacement of the SlideUp library (com.mancj.slideup) for this project, written from
- * its callers here (TemplateHome5, TemplateHome6). No registry serves the library, so only what
- * those screens call is kept: the Builder with its listeners, start gravity, logging and start
- * state. Building puts the panel in its start state and tells the listeners, as the panel would
- * after sliding there: onSlide gets the hidden share of the panel in percent (100 = fully hidden,
- * 0 = fully shown) and onVisibilityChanged the view's visibility.
- */
 public class SlideUp {
 
     private static final String TAG = "SlideUp";

@@ -1,3 +1,10 @@
+/*
+ * A small replacement of PagerContainer (me.crosswall.lib.coverflow) for this project, written
+ * from its callers here (the portrait image galleries of the item-detail screens and
+ * Utill.setupImageGallery). No registry serves the library. It is a FrameLayout around a
+ * ViewPager: the pager is the ViewPager child the layout puts in it, or one it adds itself, and
+ * children are not clipped, so the pages beside the current one show at the sides.
+ */
 package me.crosswall.lib.coverflow.core;
 
 import android.content.Context;
@@ -6,13 +13,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * A small replacement of PagerContainer (me.crosswall.lib.coverflow) for this project, written
- * from its callers here (the portrait image galleries of the item-detail screens and
- * Utill.setupImageGallery). No registry serves the library. It is a FrameLayout around a
- * ViewPager: the pager is the ViewPager child the layout puts in it, or one it adds itself, and
- * children are not clipped, so the pages beside the current one show at the sides.
- */
 public class PagerContainer extends FrameLayout {
 
     private ViewPager mPager;

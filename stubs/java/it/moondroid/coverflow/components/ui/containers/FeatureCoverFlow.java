@@ -1,3 +1,10 @@
+/*
+ * A small replacement of the FeatureCoverFlow widget (it.moondroid.coverflow) for this project,
+ * written from its callers here (TemplateDetail's video gallery, and AutoPagingViewPager, which
+ * extends it). No registry serves the library. It is a ViewPager that also takes an
+ * android.widget.Adapter: setAdapter(Adapter) wraps it in a PagerAdapter whose pages are the
+ * Adapter's views, so the same layout slot can hold this class or an AutoPagingViewPager.
+ */
 package it.moondroid.coverflow.components.ui.containers;
 
 import android.content.Context;
@@ -8,13 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 
-/**
- * A small replacement of the FeatureCoverFlow widget (it.moondroid.coverflow) for this project,
- * written from its callers here (TemplateDetail's video gallery, and AutoPagingViewPager, which
- * extends it). No registry serves the library. It is a ViewPager that also takes an
- * android.widget.Adapter: setAdapter(Adapter) wraps it in a PagerAdapter whose pages are the
- * Adapter's views, so the same layout slot can hold this class or an AutoPagingViewPager.
- */
 public class FeatureCoverFlow extends ViewPager {
 
     public FeatureCoverFlow(Context context) {
