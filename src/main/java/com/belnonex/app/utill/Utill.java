@@ -3,7 +3,6 @@ package com.belnonex.app.utill;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -23,17 +22,16 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belnonex.app.R;
 import com.belnonex.app.activities.BadgeView;
 import com.belnonex.app.activities.EmailActivity;
 import com.belnonex.app.activities.NotificationsActivity;
-import com.belnonex.app.activities.PhotoGallery;
 import com.belnonex.app.activities.PreferenceConnector;
 import com.belnonex.app.activities.VideoPlayer;
 import com.belnonex.app.activities.WebViewActivity;
+import com.belnonex.app.adapter.ViewPagerAdapter;
 import com.belnonex.app.cacheData.ContentManager;
 import com.belnonex.app.callback.OptionSelectionCallback;
 import com.belnonex.app.connection.Api;
@@ -47,14 +45,8 @@ import com.belnonex.app.model.CategoryItemDetails;
 import com.belnonex.app.model.EmailLink;
 import com.belnonex.app.model.Emails;
 import com.belnonex.app.model.Hotel;
-import com.belnonex.app.model.Images;
 import com.belnonex.app.model.LinkItem;
 import com.belnonex.app.model.NavigationFragmentItem;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -291,7 +283,7 @@ public class Utill {
     public static void setupAutoPageGallery(Activity activity, List<String> imageUrls, Fragment host,
                                             AutoPagingViewPager gallery, CirclePageIndicator indicator) {
         gallery.setVisibility(View.VISIBLE);
-        gallery.setAdapter(new ImagePagerAdapter(activity, host, imageUrls));
+        gallery.setAdapter(new ViewPagerAdapter(activity, imageUrls));
         indicator.setViewPager(gallery);
     }
 
@@ -302,7 +294,7 @@ public class Utill {
         container.setVisibility(View.VISIBLE);
         pager.setVisibility(View.VISIBLE);
         pager.setOffscreenPageLimit(3);
-        pager.setAdapter(new ImagePagerAdapter(activity, host, imageUrls));
+        pager.setAdapter(new ViewPagerAdapter(activity, imageUrls));
         if (indicator != null) {
             indicator.setViewPager(pager);
         }
@@ -320,92 +312,6 @@ public class Utill {
     public static void setupVideoGallery(Activity activity, CategoryItemDetails details, AutoPagingViewPager videoGallery) {
         videoGallery.setVisibility(View.GONE);
         videoGallery.setAdapter(new VideoPagerAdapter(activity, details.getVideoUrls()));
-    }
-
-    /** Image pages loaded from the server; a tap opens the photo gallery on that image. */
-    private static class ImagePagerAdapter extends PagerAdapter {
-        final Activity activity;
-        final Fragment host;
-        final List<String> imageUrls;
-        final ImageLoader imageLoader;
-        final DisplayImageOptions options;
-
-        ImagePagerAdapter(Activity activity, Fragment host, List<String> imageUrls) {
-            this.activity = activity;
-            this.host = host;
-            this.imageUrls = imageUrls;
-            options = new DisplayImageOptions.Builder()
-                    .showImageOnFail(0)
-                    .showStubImage(0)
-                    .showImageForEmptyUri(0)
-                    .cacheInMemory()
-                    .cacheOnDisc()
-                    .build();
-            imageLoader = ImageLoader.getInstance();
-            imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
-        }
-
-        @Override
-        public int getCount() {
-            return imageUrls.size();
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, final int position) {
-            View view = LayoutInflater.from(activity).inflate(R.layout.gallery_item, container, false);
-            final ProgressBar bar = (ProgressBar) view.findViewById(R.id.progressBar_gal);
-            ImageView image = (ImageView) view.findViewById(R.id.cachedImage);
-            // Stored image paths are relative to the server.
-            imageLoader.displayImage(Api.SERVER_URL + imageUrls.get(position), image, options, new ImageLoadingListener() {
-                @Override
-                public void onLoadingStarted(String imageUri, View view) {
-                    bar.setVisibility(View.VISIBLE);
-                }
-
-                @Override
-                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    bar.setVisibility(View.GONE);
-                }
-
-                @Override
-                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    bar.setVisibility(View.GONE);
-                }
-
-                @Override
-                public void onLoadingCancelled(String imageUri, View view) {
-                    bar.setVisibility(View.GONE);
-                }
-            });
-            image.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(activity, PhotoGallery.class);
-                    intent.putExtra("index", position);
-                    intent.putExtra("id", "2");
-                    Images photos = new Images();
-                    photos.imageArrayList = imageUrls;
-                    intent.putExtra("Images", photos);
-                    if (host != null) {
-                        host.startActivity(intent);
-                    } else {
-                        activity.startActivity(intent);
-                    }
-                }
-            });
-            container.addView(view);
-            return view;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
     }
 
     private static class VideoPagerAdapter extends PagerAdapter {
