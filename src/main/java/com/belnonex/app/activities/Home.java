@@ -88,6 +88,8 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
         @Override
         public void success(Hotel hotel) {
             mHotel = hotel;
+            PreferenceConnector.writeString(Home.this, "Hotel_Name", hotel.getName());
+            PreferenceConnector.writeString(Home.this, "Gallery_Background", hotel.getGallery_background());
 
             if (hotel.getMenu_background() != null)
                 Constants.menu_BackgroundColor = hotel.getMenu_background();

@@ -93,6 +93,8 @@ public class TemplateHome2 extends BaseActivity implements
 		@Override
 		public void success(Hotel hotel) {
 			mHotel = hotel;
+			PreferenceConnector.writeString(TemplateHome2.this, "Hotel_Name", hotel.getName());
+			PreferenceConnector.writeString(TemplateHome2.this, "Gallery_Background", hotel.getGallery_background());
 			if (hotel.getMenu_background() != null) {
 				Constants.menu_BackgroundColor = hotel.getMenu_background();
 			}

@@ -175,6 +175,8 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 		@Override
 		public void success(Hotel hotel) {
 			mHotel = hotel;
+			PreferenceConnector.writeString(TemplateHome4.this, "Hotel_Name", hotel.getName());
+			PreferenceConnector.writeString(TemplateHome4.this, "Gallery_Background", hotel.getGallery_background());
 			// The shared colours are overwritten only when the hotel supplies them, so earlier
 			// values survive a null. The gallery colour below is assigned even when it is null.
 			if (hotel.getMenu_background() != null)

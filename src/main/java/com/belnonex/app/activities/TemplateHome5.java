@@ -201,6 +201,8 @@ public class TemplateHome5 extends BaseActivity implements
 		@Override
 		public void success(Hotel hotel) {
 			mHotel = hotel;
+			PreferenceConnector.writeString(TemplateHome5.this, "Hotel_Name", hotel.getName());
+			PreferenceConnector.writeString(TemplateHome5.this, "Gallery_Background", hotel.getGallery_background());
 			// Each Constants value is replaced only when the hotel supplies it. Otherwise the
 			// previous value stays.
 			if (hotel.getMenu_background() != null) {

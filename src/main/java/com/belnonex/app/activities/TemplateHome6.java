@@ -177,6 +177,8 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 		@Override
 		public void success(Hotel result) {
 			mHotel = result;
+			PreferenceConnector.writeString(TemplateHome6.this, "Hotel_Name", result.getName());
+			PreferenceConnector.writeString(TemplateHome6.this, "Gallery_Background", result.getGallery_background());
 			if (mHotel.getMenu_background() != null){
 				Constants.menu_BackgroundColor = mHotel.getMenu_background();
 			}

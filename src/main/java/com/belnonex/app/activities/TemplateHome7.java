@@ -158,6 +158,8 @@ public class TemplateHome7 extends BaseActivity implements
 		public void success(Hotel result) {
 
 			mHotel = result;
+			PreferenceConnector.writeString(TemplateHome7.this, "Hotel_Name", result.getName());
+			PreferenceConnector.writeString(TemplateHome7.this, "Gallery_Background", result.getGallery_background());
 
 			// Menu colours are kept in static Constants so other screens can read them. A null
 			// value keeps the previous setting.

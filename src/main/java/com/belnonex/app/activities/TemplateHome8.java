@@ -143,6 +143,8 @@ public class TemplateHome8 extends BaseActivity implements
 		@Override
 		public void success(Hotel hotel) {
 			mHotel = hotel;
+			PreferenceConnector.writeString(TemplateHome8.this, "Hotel_Name", hotel.getName());
+			PreferenceConnector.writeString(TemplateHome8.this, "Gallery_Background", hotel.getGallery_background());
 
 			// menu background
 			if (hotel.getMenu_background() != null)

@@ -254,5 +254,6 @@ public class HomeTest {
         started = shadowOf(home).getNextStartedActivity();
         assertEquals(FormsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("City Tour", started.getStringExtra("formtitle"));
+        assertEquals(TemplateScreens.HOTEL_NAME, TemplateScreens.notificationsTitle(home));
     }
 }

@@ -1,6 +1,7 @@
 package com.belnonex.app.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -38,6 +39,8 @@ public class TemplateHome2Test {
         TestSupport.await(() -> home.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         View content = home.findViewById(R.id.content_frame);
         View banner = home.findViewById(R.id.banner_container);
+        assertEquals(Color.parseColor(TemplateScreens.GALLERY_COLOUR), TemplateScreens.around(home, R.id.content_frame));
+        assertEquals(TemplateScreens.HOTEL_NAME, TemplateScreens.notificationsTitle(home));
 
         // the header as the hotel's flags say, the banner's two pages, the top level
         for (int id : new int[]{R.id.userbtn, R.id.mailbtn, R.id.formbtn, R.id.sharebtn, R.id.post_card, R.id.survay_icon}) {

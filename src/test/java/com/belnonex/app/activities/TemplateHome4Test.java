@@ -1,6 +1,7 @@
 package com.belnonex.app.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -48,6 +49,8 @@ public class TemplateHome4Test {
     public void pagerLevelsMenuAndItemDetail() {
         final TemplateHome4 home = start();
         View content = home.findViewById(R.id.frame);
+        assertEquals(Color.parseColor(TemplateScreens.GALLERY_COLOUR), TemplateScreens.around(home, R.id.frame));
+        assertEquals(TemplateScreens.HOTEL_NAME, TemplateScreens.notificationsTitle(home));
         for (int id : new int[]{R.id.userbtn, R.id.mailbtn, R.id.formbtn, R.id.sharebtn, R.id.post_card, R.id.survay_icon, R.id.pager_layout}) {
             assertEquals(View.VISIBLE, shown(home, id));
         }

@@ -31,6 +31,8 @@ public class TemplateHome5Test {
     public void headerGalleryAndTheStripOfTheTopLevel() {
         TemplateHome5 home = start(TemplateHome5.class).get();
         assertEquals(TOP_HEADER, shown(home, HEADER));
+        assertEquals(Color.parseColor(GALLERY_COLOUR), around(home, R.id.frame));
+        assertEquals(HOTEL_NAME, notificationsTitle(home));
         assertEquals(Color.WHITE, color(home, R.id.homebtn));
         assertEquals(View.GONE, home.findViewById(R.id.slideView).getVisibility());
         assertEquals(0f, home.findViewById(R.id.dim).getAlpha(), 0f);

@@ -11,7 +11,6 @@ import com.belnonex.app.fragments.ItemDetailsFragmentTemplate6;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -39,6 +38,8 @@ public class TemplateHome6Test {
         ActivityController<TemplateHome6> controller = start(TemplateHome6.class);
         TemplateHome6 home = controller.get();
         assertEquals(TOP_HEADER, shown(home, HEADER));
+        assertEquals(Color.parseColor(GALLERY_COLOUR), around(home, R.id.frame));
+        assertEquals(HOTEL_NAME, notificationsTitle(home));
         assertEquals(Color.WHITE, color(home, R.id.homebtn));
         assertEquals(TOP, shown(home, PARTS));
         assertEquals(TOP_ROWS, rows(home.findViewById(R.id.frame)).toString());
@@ -90,8 +91,6 @@ public class TemplateHome6Test {
 
     @Test
     public void anItemsDetailInPortraitAndLandscape() {
-        // the screen colour the launch keeps for the detail
-        PreferenceConnector.writeString(RuntimeEnvironment.getApplication(), "Gallery_Background", "#1E3A5F");
         ActivityController<TemplateHome6> controller = start(TemplateHome6.class);
         TemplateHome6 home = controller.get();
         tap(home.findViewById(R.id.frame), "Dining");
@@ -99,7 +98,7 @@ public class TemplateHome6Test {
         tap(home.findViewById(R.id.frame), "Main Restaurant");
         String page = page(home, R.id.details_html);
         assertTrue(page.contains("About main restaurant.") && page.contains("Open daily."));
-        assertEquals(Color.parseColor("#1E3A5F"), color(home, R.id.main_content));
+        assertEquals(Color.parseColor(GALLERY_COLOUR), color(home, R.id.main_content));
         assertEquals("[Menu (PDF), Website, Ask the front desk]", texts(home.findViewById(R.id.links)).toString());
         PagerContainer images = home.findViewById(R.id.image_gallery);
         assertEquals(3, images.getViewPager().getAdapter().getCount());

@@ -1,5 +1,6 @@
 package com.belnonex.app.activities;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.belnonex.app.AppTestRunner;
@@ -30,6 +31,8 @@ public class TemplateHome7Test {
     public void headerBannerAndTheTopLevel() {
         TemplateHome7 home = start(TemplateHome7.class).get();
         assertEquals(TOP_HEADER, shown(home, HEADER));
+        assertEquals(Color.parseColor(GALLERY_COLOUR), around(home, R.id.frame));
+        assertEquals(HOTEL_NAME, notificationsTitle(home));
         assertEquals(TOP, shown(home, PARTS));
         assertEquals(TOP_ROWS, rows(home.findViewById(R.id.frame)).toString());
         AutoPagingViewPager banner = home.findViewById(R.id.bannerpager);
@@ -48,6 +51,7 @@ public class TemplateHome7Test {
         tap(frame, "Room Service");
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("Item_Detail") instanceof ItemDetailsFragmentTemplate6);
         assertTrue(page(home, R.id.details_html).contains("About room service."));
+        assertEquals(Color.parseColor(GALLERY_COLOUR), color(home, R.id.main_content));
         assertEquals(DETAIL, shown(home, PARTS));
         home.findViewById(R.id.back_button).performClick();
         settle(200);

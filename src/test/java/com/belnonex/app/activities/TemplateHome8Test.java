@@ -11,7 +11,6 @@ import com.belnonex.app.fragments.ItemDetailsFragmentTemplate8;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import me.crosswall.lib.coverflow.core.PagerContainer;
@@ -30,6 +29,8 @@ public class TemplateHome8Test {
     public void headerBannerLevelsBackAndTheLogo() {
         TemplateHome8 home = start(TemplateHome8.class).get();
         assertEquals(TOP_HEADER, shown(home, HEADER));
+        assertEquals(Color.parseColor(GALLERY_COLOUR), around(home, R.id.frame));
+        assertEquals(HOTEL_NAME, notificationsTitle(home));
         assertEquals(TOP, shown(home, PARTS));
         AutoPagingViewPager banner = home.findViewById(R.id.bannerpager);
         assertEquals(2, banner.getAdapter().getCount());
@@ -75,14 +76,12 @@ public class TemplateHome8Test {
 
     @Test
     public void anItemsDetailInPortraitAndLandscape() {
-        // the screen colour the launch keeps for the detail
-        PreferenceConnector.writeString(RuntimeEnvironment.getApplication(), "Gallery_Background", "#1E3A5F");
         ActivityController<TemplateHome8> controller = start(TemplateHome8.class);
         TemplateHome8 home = controller.get();
         tap(home.findViewById(R.id.frame), "Welcome Guide");
         String page = page(home, R.id.details_html);
         assertTrue(page.contains("About welcome guide.") && page.contains("Open daily."));
-        assertEquals(Color.parseColor("#1E3A5F"), color(home, R.id.main_content));
+        assertEquals(Color.parseColor(GALLERY_COLOUR), color(home, R.id.main_content));
         assertEquals("[Menu (PDF), Website]", texts(home.findViewById(R.id.links)).toString());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, linkWidth(home)); // view_link rows, one under the other
         assertEquals(View.GONE, home.findViewById(R.id.image_video_tabs).getVisibility());

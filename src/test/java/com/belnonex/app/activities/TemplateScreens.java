@@ -35,6 +35,9 @@ class TemplateScreens {
     static final List<String> TOP_HEADER = Arrays.asList("homebtn", "userbtn", "mailbtn", "formbtn",
             "sharebtn", "post_card", "survay_icon", "notification");
     static final String TOP_ROWS = "[Dining, Spa, Rooms, Welcome Guide, Wi-Fi]";
+    /** The sample hotel's name and gallery colour. */
+    static final String HOTEL_NAME = "Menger Sample Hotel";
+    static final String GALLERY_COLOUR = "#1E3A5F";
 
     /** Starts the home by its intent against the stand-in and waits for its top level. */
     static <T extends FragmentActivity> ActivityController<T> start(Class<T> type) {
@@ -112,6 +115,21 @@ class TemplateScreens {
             }
         }
         return shown;
+    }
+
+    /** The colour that shows around the view: its nearest parent's that paints one, up to the window's. */
+    static int around(FragmentActivity activity, int id) {
+        View parent = (View) activity.findViewById(id).getParent();
+        while (!(parent.getBackground() instanceof ColorDrawable)) {
+            parent = (View) parent.getParent();
+        }
+        return ((ColorDrawable) parent.getBackground()).getColor();
+    }
+
+    /** The title of the notifications list that the home's bell opens. */
+    static CharSequence notificationsTitle(FragmentActivity home) {
+        home.findViewById(R.id.notification).performClick();
+        return TestSupport.next(home, NotificationsActivity.class).getSupportActionBar().getTitle();
     }
 
     static int color(FragmentActivity activity, int id) {
