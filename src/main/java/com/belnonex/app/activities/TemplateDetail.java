@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.adapter.CoverFlowAdapterTemplate4;
@@ -350,7 +351,9 @@ public class TemplateDetail extends BaseActivity  implements
 
 			@Override
 			public void error(Exception exception) {
-
+				progress.setVisibility(View.GONE);
+				progressLeft.setVisibility(View.GONE);
+				Toast.makeText(TemplateDetail.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 			}
 		});
 
@@ -458,7 +461,7 @@ public class TemplateDetail extends BaseActivity  implements
 
 				@Override
 				public void destroyItem(ViewGroup container, int position, Object object) {
-
+					container.removeView((View) object);
 				}
 
 				@Override

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -68,6 +69,18 @@ public class TemplateDetailTest {
     }
 
     @Test
+    public void aFailedLoadIsToldAndStopsTheSpinner() {
+        TestSupport.stopServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateDetail.class);
+        intent.putExtra(TemplateDetail.EXTRA_DETAILS,
+                new Gson().fromJson("{\"id\":101,\"name\":\"Main Restaurant\"}", CategoryItem.class));
+        final TemplateDetail detail = Robolectric.buildActivity(TemplateDetail.class, intent).setup().get();
+        TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(detail.getString(R.string.content_not_loaded), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, detail.findViewById(R.id.progressWebView).getVisibility());
+    }
+
+    @Test
     @Config(qualifiers = "land")
     public void landscapeGalleryKeepsThePhotoViewersPage() {
         ActivityController<TemplateDetail> controller = start();
@@ -83,6 +96,13 @@ public class TemplateDetailTest {
         assertTrue(videos.getVisibility() == View.VISIBLE && images.getVisibility() == View.GONE);
         detail.findViewById(R.id.images_tab).performClick();
         TestSupport.idle(100);
+
+        // the pages it leaves go: to the last image and back holds the first two again, no more
+        images.setCurrentItem(2, false);
+        TestSupport.idle(50);
+        images.setCurrentItem(0, false);
+        TestSupport.idle(50);
+        assertEquals(2, images.getChildCount());
 
         // the second image opens the viewer there; its page is the gallery's on return
         images.setCurrentItem(1, false);
