@@ -12,4 +12,8 @@ public class BCBeaconManager {
             BlueCatsSDK.callbacks.add(callback);
         }
     }
+
+    public void unregisterCallback(BCBeaconManagerCallback callback) {
+        BlueCatsSDK.callbacks.remove(callback);
+    }
 }

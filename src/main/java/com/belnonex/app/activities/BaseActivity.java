@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Base activity that starts BlueCats beacon scanning when Constants.ScanBeacon is on. Subclasses
- * get it through onCreate and onResume.
+ * get it through onCreate, onResume and onPause.
  */
 public class BaseActivity extends AppCompatActivity {
     protected ApplicationPermissions mPermissions;
@@ -145,6 +145,10 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if(Constants.ScanBeacon) {
+            // Only the screen in front takes beacons; onResume registers the callback again.
+            mBeaconManager.unregisterCallback(mBeaconManagerCallback);
+        }
     }
 
     @Override
@@ -155,7 +159,8 @@ public class BaseActivity extends AppCompatActivity {
             // Tell the SDK the app is in the foreground.
             BlueCatsSDK.didEnterForeground();
 
-            // The callback is registered on every resume, and only while ScanBeacon is on.
+            // The callback is registered on every resume, and undone at pause, only while
+            // ScanBeacon is on.
             mBeaconManager.registerCallback(mBeaconManagerCallback);
         }
     }

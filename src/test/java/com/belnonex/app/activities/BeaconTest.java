@@ -16,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -68,5 +70,28 @@ public class BeaconTest {
         detail = TestSupport.next(home, BeaconDetailActivity.class);
         assertTrue(TestSupport.texts(detail.getWindow().getDecorView()).contains("The pool is open"));
         assertNull(shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyAScreenInFrontOpensTheMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("link", Constants.BASE_URL + "/media/survey.html");
+        ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        while (shadowOf(screen.get()).getNextStartedActivity() != null) {
+            // the permission requests of the screen
+        }
+
+        // paused, it opens nothing; resumed, it opens the message
+        screen.pause();
+        BlueCatsSDK.rangeBeacons(beacon("bar", Constants.BASE_URL + "/media/survey.html", "Happy hour at 5"));
+        TestSupport.idle(50);
+        Intent started;
+        while ((started = shadowOf(screen.get()).getNextStartedActivity()) != null) {
+            assertNull(started.getComponent());
+        }
+        screen.resume();
+        BlueCatsSDK.rangeBeacons(beacon("bar", Constants.BASE_URL + "/media/survey.html", "Happy hour at 5"));
+        BeaconDetailActivity detail = TestSupport.next(screen.get(), BeaconDetailActivity.class);
+        assertTrue(TestSupport.texts(detail.getWindow().getDecorView()).contains("Happy hour at 5"));
     }
 }
