@@ -217,7 +217,9 @@ public class CreateUserActivity extends BaseActivity {
             nameValuePairs.add(new BasicNameValuePair("notify_never", strNotifyNone));
             nameValuePairs.add(new BasicNameValuePair("notify_within_fence", strNotifyFence));
             nameValuePairs.add(new BasicNameValuePair("text_info", strPhone));
-
+            // A failed attempt reports this, not an earlier attempt's result.
+            resultValue = "error";
+            error = getString(R.string.not_sent);
 
             try {
                 JSONObject jObject = jParser.makeHttpRequest(createUserURL,"POST", nameValuePairs);
@@ -269,8 +271,7 @@ public class CreateUserActivity extends BaseActivity {
                 Log.e("xxx", "ERROR" + e.getMessage());
                 e.printStackTrace();
             }
-            // After an exception, resultValue keeps the activity field's earlier value, or null on
-            // the first attempt.
+            // After an exception, resultValue is still "error", with the not_sent text.
             return resultValue;
         }
 
@@ -278,8 +279,7 @@ public class CreateUserActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             try {
-                // The dialog is dismissed first, so it closes even when a null result makes
-                // compareTo throw below.
+                // The dialog is dismissed first, so it closes even when something below throws.
                 progressDialog.dismiss();
                 if(result.compareTo( "success") == 0){
                     Toast.makeText(CreateUserActivity.this,"User Created Successfully!",Toast.LENGTH_SHORT).show();

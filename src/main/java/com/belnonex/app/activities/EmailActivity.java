@@ -149,9 +149,8 @@ public class EmailActivity extends BaseActivity {
 			Toast.makeText(this, "Please fill the Message field!", Toast.LENGTH_SHORT).show();
 		}	
 		
-		// This is the same flag that makes the checkbox visible in setData. A visible checkbox
-		// must therefore be ticked, and a hidden one is never checked. Both checks always run, so
-		// both toasts can show at once.
+		// A disclaimer to confirm is always shown by setData, so this box is visible. A hidden
+		// one is never checked. Both checks always run, so both toasts can show at once.
 		if(booDisclaimerValue){
 			if(disclaimer.isChecked() == false)
 			{
@@ -553,9 +552,9 @@ public class EmailActivity extends BaseActivity {
 	    		field8_value.setVisibility(View.GONE);
 	    		str_Field8 = "";
 	    	}
-	    	// booDisclaimerShow only decides whether the disclaimer text is shown. Whether the
-	    	// checkbox appears at all depends on booDisclaimerValue below.
-	    	if(booDisclaimerShow){
+	    	// The checkbox carries the disclaimer text, so it shows with its text when the disclaimer
+	    	// is to be shown or confirmed. Only booDisclaimerValue makes ticking it required.
+	    	if(booDisclaimerShow || booDisclaimerValue){
 	    		disclaimer.setText("   "+strDisclaimerText);
 	    		boo_DisclaimerValue = false; 
 	    	}
@@ -564,7 +563,7 @@ public class EmailActivity extends BaseActivity {
 	    		disclaimer.setText("");
 	    		boo_DisclaimerValue = false;
 	    	}
-	    	if(booDisclaimerValue)
+	    	if(booDisclaimerShow || booDisclaimerValue)
 	    		disclaimer.setVisibility(View.VISIBLE);
 	    	else
 	    		disclaimer.setVisibility(View.GONE);
@@ -622,13 +621,16 @@ public class EmailActivity extends BaseActivity {
 	        // The subject is the screen title passed in the "title" extra, or "" when there was
 	        // none.
 	        params.add(new BasicNameValuePair("subject", title));
+	        // A failed attempt reports this, not an earlier attempt's result.
+	        resultValue = "error";
+	        error = getString(R.string.not_sent);
 	        
 	        try {
          	   // getting JSON string from URL
 	        	JSONObject json = jParser.makeHttpRequest(Constants.EMAIL_URL, "POST", params);
 	        	// The reply must have a "success" key whose text form is "true". Any other value
 	        	// is treated as a failure, and "errors" is then required. A missing key throws
-	        	// JSONException, which is caught below, so resultValue keeps its previous value.
+	        	// JSONException, which is caught below, so resultValue stays "error".
 	        	if(json.getString("success").compareTo("true") == 0){
 	        		resultValue = "success";
 	        	}else{
@@ -647,15 +649,15 @@ public class EmailActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			 try{
-					 // The dialog is dismissed first so it closes even when result is null and
-					 // compareTo throws into the catch below.
+					 // The dialog is dismissed first so it closes even when something below throws
+					 // into the catch.
 					 this.progressDialog.dismiss();
 					if(result.compareTo("success") == 0){
 						Toast.makeText(EmailActivity.this, "Email sent successfully.", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						// error holds the server's "errors" text and is set only on the failure
-						// branch of doInBackground.
+						// error holds the server's "errors" text, or the not_sent text when the
+						// reply could not be read.
 						Toast.makeText(EmailActivity.this, error, Toast.LENGTH_SHORT).show();
 					} 
 	         }  catch (Exception e) {

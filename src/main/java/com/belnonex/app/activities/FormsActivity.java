@@ -302,6 +302,9 @@ public class FormsActivity extends BaseActivity implements View.OnClickListener 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("form_guest", strEntryName));
             nameValuePairs.add(new BasicNameValuePair("form_id", String.valueOf(intID)));
+            // A failed attempt reports this, not an earlier attempt's result.
+            resultValue = "error";
+            error = getString(R.string.not_sent);
 
             try
             {

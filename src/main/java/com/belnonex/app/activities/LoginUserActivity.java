@@ -240,9 +240,9 @@ public class LoginUserActivity extends BaseActivity {
 							UpdateUser.class);
 					startActivity(i);
 				} else {
-
+					// "error" means the reply could not be read, not that the guest is unknown.
 					Toast.makeText(LoginUserActivity.this,
-							"User Not Found!", Toast.LENGTH_SHORT)
+							"error".equals(result) ? getString(R.string.content_not_loaded) : "User Not Found!", Toast.LENGTH_SHORT)
 							.show();
 					finish();
 				}

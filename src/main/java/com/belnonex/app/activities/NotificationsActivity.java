@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.adapter.ModuleAdapter;
@@ -151,9 +152,11 @@ public class NotificationsActivity extends BaseActivity {
 			} catch (IllegalStateException e) {
 				Log.e("IllegalStateException", e.toString());
 				e.printStackTrace();
+				resultValue = "error";
 			} catch (JSONException e) {
 				Log.e("JSONException", e.toString());
 				e.printStackTrace();
+				resultValue = "error";
 			}
 			return resultValue;
 		}
@@ -170,6 +173,8 @@ public class NotificationsActivity extends BaseActivity {
 							.addItemDecoration(new SimpleDividerItemDecoration(
 									NotificationsActivity.this));
 
+				} else {
+					Toast.makeText(NotificationsActivity.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				// Log error

@@ -263,8 +263,8 @@ public class UpdateUser extends BaseActivity {
 	}
 	
 	/**
-	 * Sends the update off the main thread behind a cancellable dialog. It returns "success",
-	 * "error", or whatever resultValue held before when parsing throws.
+	 * Sends the update off the main thread behind a cancellable dialog. It returns "success", or
+	 * "error" (also when parsing throws).
 	 */
 	class CreateUserCallBack extends AsyncTask<String, String, String> {
 
@@ -291,6 +291,9 @@ public class UpdateUser extends BaseActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			String url = updateUserURL;
+			// A failed attempt reports this, not an earlier attempt's result.
+			resultValue = "error";
+			error = getString(R.string.not_sent);
 			try {
 				// Building Parameters
 				List<NameValuePair> params1 = new ArrayList<NameValuePair>();
@@ -306,8 +309,7 @@ public class UpdateUser extends BaseActivity {
 
 				// getting JSON string from URL
 				JSONObject json = jParser.makeHttpRequest(url, "PUT", params1);
-				// A missing "success" key throws JSONException. resultValue then keeps its earlier
-				// value, which is null on the first attempt.
+				// A missing "success" key throws JSONException. resultValue then stays "error".
 				String booleanString = json.getString("success");
 				if(booleanString.compareTo("true") == 0) {
 					Log.e("Message", "+++++"+json.toString());
@@ -343,8 +345,6 @@ public class UpdateUser extends BaseActivity {
 		protected void onPostExecute(String result) {
 			try {
 				progressDialog.dismiss();
-				// A null result throws here and the catch below absorbs it. The dialog is already
-				// dismissed, but no toast is shown.
 				if(result.compareTo("success") == 0) {
 					Toast.makeText(UpdateUser.this, "Info Updated Successfully!", Toast.LENGTH_SHORT).show();
 					finish();

@@ -140,6 +140,17 @@ public class GuestTest {
         assertEquals("The e-mail address ann@example.com is already registered", ShadowToast.getTextOfLatestToast());
         TestSupport.next(again, CreateUserActivity.class);
         assertEquals(3, server.guests().size());
+
+        // with the stand-in down the failure is told too
+        pick(home, R.id.userbtn, "Create User");
+        CreateUserActivity down = TestSupport.next(home, CreateUserActivity.class);
+        type(down, R.id.email, "cy@example.com");
+        type(down, R.id.name, "Cy Roe");
+        type(down, R.id.phone, "5550133");
+        TestSupport.stopServer();
+        down.findViewById(R.id.create).performClick();
+        finished(down);
+        assertEquals(down.getString(R.string.not_sent), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -163,6 +163,18 @@ public class HeaderActionsTest {
         });
         assertEquals("[ANNA SMITH, BOB JONES, CAROL WHITE]", names(guests).toString());
         assertEquals("", ((EditText) form.findViewById(R.id.entername)).getText().toString());
+
+        // a later name that fails to go is told so, and stays in the entry
+        ((EditText) form.findViewById(R.id.entername)).setText("Dan Brown");
+        TestSupport.stopServer();
+        form.findViewById(R.id.signup).performClick();
+        TestSupport.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return form.getString(R.string.not_sent).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("Dan Brown", ((EditText) form.findViewById(R.id.entername)).getText().toString());
+        assertEquals(3, guests.getAdapter().getCount());
         assertTrue(Constants.fromForms);
         Constants.fromForms = false;
     }
