@@ -66,8 +66,8 @@ public class HomeFragment4 extends Fragment {
             getCategories = category.getSubCategories();
             items = category.getItems();
         }
-        // Without a category list no adapter is set, but the arrow listeners are still attached
-        // below.
+        // Without a category list no adapter is set, and the arrows, which page it, get no
+        // listeners.
         if (getCategories != null) {
             int height = lowerLayout.getHeight();
             CategoryAdapter4 adapter = new CategoryAdapter4(getActivity(),getCategories, items, new OnItemClickListener() {
@@ -82,8 +82,8 @@ public class HomeFragment4 extends Fragment {
             // page back to the first.
             lowerLayout.setInterval(3000);
             lowerLayout.setCycle(true);
+            setClickListener();
         }
-        setClickListener();
     }
 
     private void setClickListener() {

@@ -97,7 +97,7 @@ public class HomeFragment5 extends Fragment {
         }
         setClickListener();
         // A local "custom-event-name" broadcast rebuilds the adapter from the current height. The
-        // receiver stays registered until onDestroy.
+        // receiver stays registered until onDestroyView.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
                 new IntentFilter("custom-event-name"));
 
@@ -115,6 +115,10 @@ public class HomeFragment5 extends Fragment {
                 lowerLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // As in the first runnable, no adapter is built once the fragment is detached.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         lowerLayout.invalidate();
                         final int height = lowerLayout.getHeight();
                         adapterGrid = new FifthTemplateAdapter(getActivity(), getCategories, items, height, new OnItemClickListener() {
@@ -132,10 +136,11 @@ public class HomeFragment5 extends Fragment {
     };
 
     @Override
-    public void onDestroy() {
-        // Pairs with the registration in onActivityCreated.
+    public void onDestroyView() {
+        // Pairs with the registration in onActivityCreated, which runs again for each new view of
+        // this retained fragment.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 
@@ -155,6 +160,9 @@ public class HomeFragment5 extends Fragment {
             lowerLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     lowerLayout.invalidate();
                     final int height = lowerLayout.getHeight();
                     adapterGrid = new FifthTemplateAdapter(getActivity(), getCategories, items, height, new OnItemClickListener() {

@@ -25,6 +25,7 @@ import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.activities.PhotoGallery;
@@ -52,10 +53,10 @@ import java.io.File;
 
 public class ItemDetailsFragment extends Fragment implements ObservableScrollView.Callbacks {
 	/**
-	 * Static, so it is shared by every instance; the latest success callback replaces it, and both
-	 * adapters read it again on each getCount and instantiateItem.
+	 * This instance's item, set by its success callback; both adapters read it again on each
+	 * getCount and instantiateItem.
 	 */
-	public static CategoryItemDetails mDetails;
+	private CategoryItemDetails mDetails;
 	public static final String EXTRA_DETAILS = "details";
 	AutoPagingViewPager mGallery, mVideoGallery;
 	LinearLayout mLinks, mLinkLayout,mTabs;
@@ -132,11 +133,12 @@ public ItemDetailsFragment(){
 		}
 		init();
 		scroll.setCallbacks(this);
-		// This listener is never removed, so every layout pass of the scroll view scrolls it back
-		// to the top.
+		// The first layout pass of the scroll view starts it at the top; the listener is then
+		// removed, so later passes keep the user's scroll position.
 		scroll.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				scroll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				scroll.scrollTo(0, 0);
 				mDetailsHtml.setVisibility(View.VISIBLE);
 				
@@ -327,6 +329,10 @@ public ItemDetailsFragment(){
 			}
 			@Override
 			public void error(Exception exception) {
+				if(getActivity()!=null){
+					progress.setVisibility(View.GONE);
+					Toast.makeText(getActivity(), R.string.content_not_loaded, Toast.LENGTH_LONG).show();
+				}
 			}
 		};
 		manager.getItem(details.getId(), callback);

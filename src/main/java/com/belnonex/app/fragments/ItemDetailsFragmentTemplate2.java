@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.cacheData.ContentManager;
@@ -337,6 +338,12 @@ public class ItemDetailsFragmentTemplate2 extends Fragment implements Observable
 
 			@Override
 			public void error(Exception e) {
+				if (getActivity() == null) {
+					return;
+				}
+				progress.setVisibility(View.GONE);
+				progressLeft.setVisibility(View.GONE);
+				Toast.makeText(getActivity(), R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 			}
 		});
 

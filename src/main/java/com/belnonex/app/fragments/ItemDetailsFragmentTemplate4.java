@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.adapter.CoverFlowAdapterTemplate4;
@@ -111,6 +112,12 @@ public class ItemDetailsFragmentTemplate4 extends Fragment implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		// The landscape pagers being replaced stop paging first; onPause would not reach them in
+		// portrait.
+		if (mGallery != null) {
+			mGallery.stopPaging();
+			mVideoGallery.stopPaging();
+		}
 		setLayout();
 
 	}
@@ -522,7 +529,11 @@ public class ItemDetailsFragmentTemplate4 extends Fragment implements
 
 						@Override
 						public void error(Exception e) {
-
+							if (getActivity() != null) {
+								progress.setVisibility(View.GONE);
+								progressLeft.setVisibility(View.GONE);
+								Toast.makeText(getActivity(), R.string.content_not_loaded, Toast.LENGTH_LONG).show();
+							}
 						}
 					});
 		}

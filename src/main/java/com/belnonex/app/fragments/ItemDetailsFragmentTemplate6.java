@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.activities.PreferenceConnector;
@@ -158,7 +159,12 @@ public class ItemDetailsFragmentTemplate6 extends Fragment implements Observable
         super.onConfigurationChanged(newConfig);
         // This runs only when the host activity handles configuration changes itself. It swaps in
         // a fresh layout and rebinds every view field, which also starts a new fetch through
-        // init().
+        // init(). The landscape pagers being replaced stop paging first; onPause would not reach
+        // them in portrait.
+        if (mGallery != null) {
+            mGallery.stopPaging();
+            mVideoGallery.stopPaging();
+        }
         setLayout();
     }
 
@@ -512,7 +518,11 @@ public class ItemDetailsFragmentTemplate6 extends Fragment implements Observable
 
             @Override
             public void error(Exception exception) {
-
+                if (getActivity() == null)
+                    return;
+                progress.setVisibility(View.GONE);
+                progressLeft.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), R.string.content_not_loaded, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.activities.PreferenceConnector;
@@ -130,7 +131,12 @@ public class ItemDetailsFragmentTemplate8 extends Fragment implements Observable
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-
+		// The landscape pagers being replaced stop paging first; onPause would not reach them in
+		// portrait.
+		if (mGallery != null) {
+			mGallery.stopPaging();
+			mVideoGallery.stopPaging();
+		}
 		setLayout();
 	}
 
@@ -505,6 +511,13 @@ public class ItemDetailsFragmentTemplate8 extends Fragment implements Observable
 
 				@Override
 				public void error(Exception e) {
+					if (getActivity() != null) {
+						progress.setVisibility(View.GONE);
+						// Only the landscape layout has the left web view and its spinner.
+						if (progressLeft != null)
+							progressLeft.setVisibility(View.GONE);
+						Toast.makeText(getActivity(), R.string.content_not_loaded, Toast.LENGTH_LONG).show();
+					}
 				}
 			});
 		}

@@ -127,6 +127,14 @@ public class NavigationFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the pending idle timer, which would otherwise repost itself for this fragment.
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Steps back one level and restores the title that showNextCategory pushed. Does nothing on
      * page 0, and hides the back button once page 0 is reached.

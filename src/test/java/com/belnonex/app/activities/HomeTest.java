@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +25,9 @@ import com.belnonex.app.cacheData.ContentManager;
 import com.belnonex.app.connection.URI;
 import com.belnonex.app.fragments.HomeFragment;
 import com.belnonex.app.fragments.ItemDetailsFragment;
+import com.belnonex.app.model.CategoryItem;
 import com.belnonex.app.model.Images;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -255,5 +258,34 @@ public class HomeTest {
         assertEquals(FormsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("City Tour", started.getStringExtra("formtitle"));
         assertEquals(TemplateScreens.HOTEL_NAME, TemplateScreens.notificationsTitle(home));
+    }
+
+    @Test
+    public void twoItemDetailsShowEachItsOwnContentAndKeepTheirScroll() {
+        Home home = start();
+        final ItemDetailsFragment massage = ItemDetailsFragment.getInstance(new Gson().fromJson("{\"id\":201,\"name\":\"Massage\"}", CategoryItem.class));
+        final ItemDetailsFragment wifi = ItemDetailsFragment.getInstance(new Gson().fromJson("{\"id\":402,\"name\":\"Wi-Fi\"}", CategoryItem.class));
+        home.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, massage).add(R.id.content_frame, wifi).commitNow();
+        TestSupport.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ViewPager) massage.getView().findViewById(R.id.image_gallery)).getAdapter() != null
+                        && ((ViewPager) wifi.getView().findViewById(R.id.image_gallery)).getAdapter() != null;
+            }
+        });
+        // each detail pages its own item's images (Massage has 3, Wi-Fi 2), whichever came last
+        assertEquals(3, ((ViewPager) massage.getView().findViewById(R.id.image_gallery)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) wifi.getView().findViewById(R.id.image_gallery)).getAdapter().getCount());
+
+        // scrolled down a long text, the detail stays there through a later layout pass
+        View html = wifi.getView().findViewById(R.id.details_html);
+        html.getLayoutParams().height = 2000;
+        html.requestLayout();
+        idleFor(100);
+        ScrollView scroll = (ScrollView) wifi.getView().findViewById(R.id.scrollView1);
+        scroll.scrollTo(0, 300);
+        assertEquals(300, scroll.getScrollY());
+        scroll.requestLayout();
+        idleFor(100);
+        assertEquals(300, scroll.getScrollY());
     }
 }

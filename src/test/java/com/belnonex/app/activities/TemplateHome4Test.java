@@ -10,6 +10,9 @@ import android.view.View;
 import com.belnonex.app.AppTestRunner;
 import com.belnonex.app.R;
 import com.belnonex.app.TestSupport;
+import com.belnonex.app.fragments.HomeFragment4;
+import com.belnonex.app.model.Category;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,5 +149,20 @@ public class TemplateHome4Test {
         detail.findViewById(R.id.videos_tab).performClick();
         assertTrue(videos.getVisibility() == View.VISIBLE && images.getVisibility() == View.GONE);
         assertEquals(Arrays.asList("Book at the spa"), TestSupport.texts(detail.findViewById(R.id.links)));
+    }
+
+    @Test
+    public void levelWithoutSubCategoryListTakesTheArrows() {
+        TemplateHome4 home = start();
+        // a category the hotel sends with items but no sub-category list, opened as a level
+        ((HomeFragment4) home.getSupportFragmentManager().findFragmentById(R.id.frame)).updateCategory(new Gson().fromJson(
+                "{\"name\":\"Lounge\",\"items\":[{\"id\":201,\"name\":\"Massage\"}]}", Category.class));
+        TestSupport.idle(100);
+        HomeFragment4 level = (HomeFragment4) home.getSupportFragmentManager().findFragmentById(R.id.frame);
+        View content = home.findViewById(R.id.frame);
+        content.findViewById(R.id.nextlowertemp).performClick();
+        content.findViewById(R.id.prevlowertemp).performClick();
+        TestSupport.idle(100);
+        assertEquals(level, home.getSupportFragmentManager().findFragmentById(R.id.frame));
     }
 }
