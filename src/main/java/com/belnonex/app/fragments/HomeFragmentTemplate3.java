@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -137,10 +138,22 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
         }
     }
 
+    /**
+     * The paging timers that onPause stopped start again here; on the first resume buildNav has
+     * just started them.
+     */
     @Override
     public void onResume() {
         super.onResume();
-
+        if (timer1 == null && timer3 == null && listviewUpper.getAdapter() != null) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                timerNextPreviousEvent();
+            }
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                timerNextPreviousEventPortraitUpper();
+                timerNextPreviousEventPortraitLower();
+            }
+        }
     }
 
     /**
@@ -207,10 +220,12 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
         TemplateHome3.sharebtn.setVisibility(View.GONE);
         TemplateHome3.formbtn.setVisibility(View.GONE);
         TemplateHome3.userbtn.setVisibility(View.GONE);
+        // This page is removed while the details show, so the buttons keep its activity.
+        final FragmentActivity activity = getActivity();
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().onBackPressed();
+                activity.onBackPressed();
             }
         });
 
@@ -219,7 +234,7 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
             TemplateHome3.home.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getActivity().onBackPressed();
+                    activity.onBackPressed();
                 }
             });
         }
@@ -227,15 +242,31 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
         Utill.openDetail(item, getActivity(), new ItemDetailsFragmentTemplate3());
     }
 
+    /**
+     * The paging timers hold this fragment's rows, so they stop while it is not shown.
+     */
     @Override
     public void onPause() {
         super.onPause();
+        if (timer1 != null) {
+            timer1.cancel();
+            timer1 = null;
+        }
+        if (timer2 != null) {
+            timer2.cancel();
+            timer2 = null;
+        }
+        if (timer3 != null) {
+            timer3.cancel();
+            timer3 = null;
+        }
     }
 
 
     /**
      * Applies the hotel's gallery background and loads the banner, but only while attached to an
-     * activity. Color.parseColor throws on a string it cannot parse.
+     * activity. A hotel without one keeps the stored colour. Color.parseColor throws on a string
+     * it cannot parse.
      */
     public void init() {
         if (getActivity() != null) {
@@ -247,9 +278,6 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
 
 
             }
-            // This is stored even when the hotel has no gallery background, so the constant can
-            // become null.
-            Constants.gallery_BackgroundColor = mHotel.getGallery_background();
 
             Utill.showAd(getActivity(), mPagerIndicatorWebView, mWebViewBannerContainer, mWebViewBanner, mHotel);
         }
@@ -344,18 +372,15 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
             public void run() {
                 upperCounter++;
                 lowerCounter++;
-                // The positions are reset to the adapter count on every tick, and this also
-                // overwrites the value the landscape buttons use. For example, with 10 items a
-                // forward tick selects 14 and a backward tick selects 6. With 6 or fewer items the
-                // row jumps between its last entry and 0.
-                int aDUpper = listviewUpper.getAdapter().getCount();
-                int aDLower = listviewLower.getAdapter().getCount();
-
-                positionUpper = aDUpper;
-                positionLower = aDLower;
+                // The ticks page on from the positions the landscape buttons also move, four
+                // entries at a time within the row. For example, with 10 items a forward tick from
+                // 0 selects 4 and a backward tick then 0. With 6 or fewer items the row jumps
+                // between its last entry and 0.
+                final int aDUpper = listviewUpper.getAdapter().getCount();
+                final int aDLower = listviewLower.getAdapter().getCount();
 
                 if (upperCounter % 2 == 0) {
-                    if (positionUpper <= 6) {
+                    if (aDUpper <= 6) {
                         // Timer tasks run on the Timer's own thread, so selection changes are
                         // posted to run on the UI thread.
                         listviewUpper.post(new Runnable() {
@@ -364,9 +389,9 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
                                 listviewUpper.setSelection(listviewUpper.getCount() - 1);
                             }
                         });
-                    } else if (positionUpper > 6) {
+                    } else if (aDUpper > 6) {
                         //scroll by 4 items
-                        positionUpper = positionUpper + 4;
+                        positionUpper = Math.min(positionUpper + 4, aDUpper - 1);
                         listviewUpper.post(new Runnable() {
                             @Override
                             public void run() {
@@ -376,16 +401,16 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
                     }
                 } else {
 
-                    if (positionUpper > 6) {
+                    if (aDUpper > 6) {
                         //scroll by 4 items
-                        positionUpper = positionUpper - 4;
+                        positionUpper = Math.max(positionUpper - 4, 0);
                         listviewUpper.post(new Runnable() {
                             @Override
                             public void run() {
                                 listviewUpper.setSelection(positionUpper);
                             }
                         });
-                    } else if (positionUpper <= 6) {
+                    } else if (aDUpper <= 6) {
                         listviewUpper.post(new Runnable() {
                             @Override
                             public void run() {
@@ -397,16 +422,16 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
 
 
                 if (lowerCounter % 2 != 0) {
-                    if (positionLower <= 6) {
+                    if (aDLower <= 6) {
                         listviewLower.post(new Runnable() {
                             @Override
                             public void run() {
                                 listviewLower.setSelection(listviewLower.getCount() - 1);
                             }
                         });
-                    } else if (positionLower > 6) {
+                    } else if (aDLower > 6) {
                         //scroll by 4 items
-                        positionLower = positionLower + 4;
+                        positionLower = Math.min(positionLower + 4, aDLower - 1);
                         listviewLower.post(new Runnable() {
                             @Override
                             public void run() {
@@ -415,16 +440,16 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
                         });
                     }
                 } else {
-                    if (positionLower > 6) {
+                    if (aDLower > 6) {
                         //scroll by 4 items
-                        positionLower = positionLower - 4;
+                        positionLower = Math.max(positionLower - 4, 0);
                         listviewLower.post(new Runnable() {
                             @Override
                             public void run() {
                                 listviewLower.setSelection(positionLower);
                             }
                         });
-                    } else if (positionLower <= 6) {
+                    } else if (aDLower <= 6) {
                         listviewLower.post(new Runnable() {
                             @Override
                             public void run() {
@@ -438,30 +463,30 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
     }
 
     /**
-     * Landscape buttons start from the adapter count and move four items per press once the row
-     * holds more than 6. For example, with 10 items, next selects 14 and then 18. Prev from 10
-     * selects 6, and a further prev goes to 0 because 6 is not above 6.
+     * Landscape buttons start from the first entry and move four items per press, within the row,
+     * once the row holds more than 6. For example, with 10 items, next selects 4 and then 8, and
+     * prev from 8 selects 4 and then 0. With 6 or fewer, next selects the last entry and prev 0.
      */
     private void clickNextPrevEvents() {
-        int aDUpper = listviewUpper.getAdapter().getCount();
-        int aDLower = listviewLower.getAdapter().getCount();
+        final int aDUpper = listviewUpper.getAdapter().getCount();
+        final int aDLower = listviewLower.getAdapter().getCount();
 
-        positionUpper = aDUpper;
-        positionLower = aDLower;
+        positionUpper = 0;
+        positionLower = 0;
         nextUpper.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (positionUpper <= 6) {
+                if (aDUpper <= 6) {
                     listviewUpper.post(new Runnable() {
                         @Override
                         public void run() {
                             listviewUpper.setSelection(listviewUpper.getCount() - 1);
                         }
                     });
-                } else if (positionUpper > 6) {
+                } else if (aDUpper > 6) {
                     //scroll by 4 items
-                    positionUpper = positionUpper + 4;
+                    positionUpper = Math.min(positionUpper + 4, aDUpper - 1);
                     listviewUpper.post(new Runnable() {
                         @Override
                         public void run() {
@@ -474,16 +499,16 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
         nextLower.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (positionLower <= 6) {
+                if (aDLower <= 6) {
                     listviewLower.post(new Runnable() {
                         @Override
                         public void run() {
                             listviewLower.setSelection(listviewLower.getCount() - 1);
                         }
                     });
-                } else if (positionLower > 6) {
+                } else if (aDLower > 6) {
                     //scroll by 4 items
-                    positionLower = positionLower + 4;
+                    positionLower = Math.min(positionLower + 4, aDLower - 1);
                     listviewLower.post(new Runnable() {
                         @Override
                         public void run() {
@@ -497,16 +522,16 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
 
             @Override
             public void onClick(View v) {
-                if (positionUpper > 6) {
+                if (aDUpper > 6) {
                     //scroll by 4 items
-                    positionUpper = positionUpper - 4;
+                    positionUpper = Math.max(positionUpper - 4, 0);
                     listviewUpper.post(new Runnable() {
                         @Override
                         public void run() {
                             listviewUpper.setSelection(positionUpper);
                         }
                     });
-                } else if (positionUpper <= 6) {
+                } else if (aDUpper <= 6) {
                     listviewUpper.post(new Runnable() {
                         @Override
                         public void run() {
@@ -519,16 +544,16 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
         prevLower.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (positionLower > 6) {
+                if (aDLower > 6) {
                     //scroll by 4 items
-                    positionLower = positionLower - 4;
+                    positionLower = Math.max(positionLower - 4, 0);
                     listviewLower.post(new Runnable() {
                         @Override
                         public void run() {
                             listviewLower.setSelection(positionLower);
                         }
                     });
-                } else if (positionLower <= 6) {
+                } else if (aDLower <= 6) {
                     listviewLower.post(new Runnable() {
                         @Override
                         public void run() {

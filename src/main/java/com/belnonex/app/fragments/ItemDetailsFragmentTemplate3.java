@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.activities.EmailActivity;
@@ -423,7 +424,14 @@ public class ItemDetailsFragmentTemplate3  extends Fragment implements Observabl
 
                 @Override
                 public void error(Exception exception) {
-
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    progress.setVisibility(View.GONE);
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        progressLeft.setVisibility(View.GONE);
+                    }
+                    Toast.makeText(getActivity(), R.string.content_not_loaded, Toast.LENGTH_LONG).show();
                 }
             });
         }

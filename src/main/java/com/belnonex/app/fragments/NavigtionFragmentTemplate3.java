@@ -94,6 +94,16 @@ public class NavigtionFragmentTemplate3 extends Fragment {
 
     }
 
+    /**
+     * The pages go with the view: a re-attach (after an item's details) builds new ones, so the
+     * old ones are removed here rather than restored beside them with their timers running.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mNavPager.setAdapter(null);
+    }
+
     public void goBack() {
 
         Log.e("xxx", "BACKSTACK SIZE11" + String.valueOf(TemplateHome3.listCategories.size()));
@@ -250,7 +260,7 @@ public class NavigtionFragmentTemplate3 extends Fragment {
 
             @Override
             public int getCount() {
-                return mCategories != null ? mCategories.getDepth() : 0;
+                return mCategories != null ? mCategories.getDepth() + 1 : 0;
             }
 
         };

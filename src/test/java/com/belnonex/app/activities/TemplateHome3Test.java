@@ -14,6 +14,7 @@ import com.belnonex.app.AppTestRunner;
 import com.belnonex.app.R;
 import com.belnonex.app.TestSupport;
 import com.belnonex.app.cacheData.ContentManager;
+import com.belnonex.app.connection.Constants;
 import com.belnonex.app.customViews.AutoPagingViewPager;
 import com.belnonex.app.fragments.ItemDetailsFragmentTemplate3;
 import com.belnonex.app.fragments.NavigtionFragmentTemplate3;
@@ -21,14 +22,19 @@ import com.belnonex.app.model.Category;
 import com.belnonex.app.model.CategoryItem;
 import com.belnonex.app.model.Emails;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,6 +113,17 @@ public class TemplateHome3Test {
             }
         }
         throw new AssertionError("no " + name);
+    }
+
+    /** The rows' paging timers (and any other java.util.Timer) running now. */
+    private static int timers() {
+        int running = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+                running++;
+            }
+        }
+        return running;
     }
 
     private static int shown(TemplateHome3 home, int id) {
@@ -285,5 +302,86 @@ public class TemplateHome3Test {
         click(home, R.id.back_button);
         assertEquals(null, detail(home));
         assertEquals(Arrays.asList("Main Restaurant"), names(R.id.listviewupper));
+    }
+
+    @Test
+    public void theRowsPagingTimersStopWhileTheRowsAreNotShownAndStartAgain() {
+        TemplateHome3 home = home();
+        final int running = timers();
+        open("Wi-Fi"); // the item's details take the rows' place
+        TestSupport.await(() -> timers() == running - 2);
+        home.onBackPressed(); // new rows; the old ones are gone, not restored beside them
+        settle();
+        assertEquals(running, timers());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        TestSupport.await(() -> timers() == running - 2);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        settle();
+        assertEquals(running, timers());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void landscapeNextAndPrevPageALongRowFromItsStart() throws Exception {
+        StringBuilder categories = new StringBuilder("{\"depth\":1,\"results\":[");
+        for (int i = 0; i < 30; i++) {
+            categories.append(i == 0 ? "" : ",").append("{\"name\":\"Place ").append(i)
+                    .append("\",\"image_url\":\"/media/pool.png\",\"sub_categories\":[],\"items\":[]}");
+        }
+        File cache = ContentManager.getExternalCacheDir(RuntimeEnvironment.getApplication());
+        cache.mkdirs();
+        FileWriter writer = new FileWriter(new File(cache, "categories.json"));
+        writer.write(categories.append("]}").toString());
+        writer.close();
+        writer = new FileWriter(new File(cache, "items.json"));
+        writer.write("{\"results\":[]}");
+        writer.close();
+        home();
+        TwoWayView upper = row(R.id.listviewupper);
+        assertEquals(15, upper.getAdapter().getCount());
+        View page = NavigtionFragmentTemplate3.mNavItems.get(0).getView();
+        assertEquals(0, upper.getFirstVisiblePosition());
+        page.findViewById(R.id.nextupper).performClick();
+        settle();
+        assertEquals(4, upper.getFirstVisiblePosition());
+        page.findViewById(R.id.prevupper).performClick();
+        settle();
+        assertEquals(0, upper.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void aHotelWithoutAGalleryColourKeepsTheStoredOneAndOpensItsItems() throws Exception {
+        String stored = Constants.gallery_BackgroundColor;
+        // as an earlier run would have cached it: the sample hotel without its gallery colour
+        String hotel = new String(Files.readAllBytes(new File(System.getProperty("hotel.api.data"), "hotel.json").toPath()), "UTF-8")
+                .replaceAll("\"gallery_background\": *\"[^\"]*\",", "").replace("{BASE}", Constants.BASE_URL);
+        File cache = ContentManager.getExternalCacheDir(RuntimeEnvironment.getApplication());
+        cache.mkdirs();
+        FileWriter writer = new FileWriter(new File(cache, "hotel.json"));
+        writer.write(hotel);
+        writer.close();
+        try {
+            TemplateHome3 home = home();
+            assertEquals(null, TemplateHome3.mHotel.getGallery_background());
+            open("Wi-Fi");
+            assertTrue(detail(home) instanceof ItemDetailsFragmentTemplate3);
+            home.onBackPressed();
+            settle();
+            assertTopLevelHeader(home);
+            assertEquals(stored, Constants.gallery_BackgroundColor);
+        } finally {
+            Constants.gallery_BackgroundColor = stored;
+        }
+    }
+
+    @Test
+    public void anItemThatCannotBeLoadedSaysSo() {
+        TemplateHome3 home = home();
+        TestSupport.stopServer();
+        open("Wi-Fi");
+        View view = detail(home).getView();
+        assertEquals(View.GONE, view.findViewById(R.id.progressWebView).getVisibility());
+        assertEquals(home.getString(R.string.content_not_loaded), ShadowToast.getTextOfLatestToast());
     }
 }
