@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.adapter.ViewPagerAdapter;
@@ -219,8 +220,9 @@ public class TemplateHome5 extends BaseActivity implements
 				signup_forms = hotel.getSign_up_forms();
 				Constants.formsList = signup_forms;
 			}
-			// Unlike the fields above, this one is copied even when null.
-			Constants.gallery_BackgroundColor = mHotel.getGallery_background();
+			if (mHotel.getGallery_background() != null) {
+				Constants.gallery_BackgroundColor = mHotel.getGallery_background();
+			}
 
 			adapter = new ViewPagerAdapter(TemplateHome5.this, mHotel.getImageUrls());
 			mPager.setAdapter(adapter);
@@ -230,11 +232,15 @@ public class TemplateHome5 extends BaseActivity implements
 			mPager.setInterval(3000);
 			mPager.setCycle(true);
 			mPagerIndicator.setViewPager(mPager);
+			// The items came first and built the action bar from the empty Hotel: build it again.
+			if (mNotification != null) {
+				setActionBarCustom();
+			}
 		}
 
 		@Override
 		public void error(Exception e) {
-
+			Toast.makeText(TemplateHome5.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 
 	};
@@ -252,7 +258,8 @@ public class TemplateHome5 extends BaseActivity implements
 
 		@Override
 		public void error(Exception e) {
-
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome5.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -263,7 +270,7 @@ public class TemplateHome5 extends BaseActivity implements
 
 			// This callback runs only after the categories callback has stored mCategories. mHotel
 			// may still be the empty Hotel created in onCreate if the hotel request has not
-			// finished.
+			// finished; the hotel callback then sets the action bar up again.
 			progressBar.setVisibility(View.GONE);
 			mItems = topCategoryItems;
 			setActionBarCustom();
@@ -277,7 +284,8 @@ public class TemplateHome5 extends BaseActivity implements
 
 		@Override
 		public void error(Exception error) {
-
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome5.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -441,6 +449,7 @@ public class TemplateHome5 extends BaseActivity implements
 															prefsEditor.putString("notifyAlways", "");
 															prefsEditor.putString("notifyCheckedIn", "");
 															prefsEditor.putString("notifyNever", "");
+															prefsEditor.putString("emailUpdate", "");
 															prefsEditor.commit();
 
 															// The action bar menu is refreshed only on Honeycomb
@@ -549,13 +558,14 @@ public class TemplateHome5 extends BaseActivity implements
 		if (!mHotel.isEnable_emails()) {
 			mailbtn.setVisibility(View.GONE);
 		} else {
+			mailbtn.setVisibility(View.VISIBLE);
 			mailbtn.setOnClickListener(new OnClickListener() {
 				@SuppressWarnings("Duplicates")
 				@Override
 				public void onClick(View rootView) {
 
-					// An empty list shows a dialog instead of an empty menu.
-					if (emails.size() > 0) {
+					// A missing or empty list shows a dialog instead of an empty menu.
+					if (emails != null && emails.size() > 0) {
 						final QuickAction quickAction = new QuickAction(
 								TemplateHome5.this, QuickAction.VERTICAL);
 						for (int i = 0; i < emails.size(); i++) {
@@ -621,7 +631,7 @@ public class TemplateHome5 extends BaseActivity implements
 				@Override
 				public void onClick(View rootView) {
 
-					if (signup_forms.size() > 0) {
+					if (signup_forms != null && signup_forms.size() > 0) {
 						final QuickAction quickAction = new QuickAction(
 								TemplateHome5.this, QuickAction.VERTICAL);
 						for (int i = 0; i < signup_forms.size(); i++) {

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.adapter.ViewPagerAdapter;
@@ -196,18 +197,22 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 				Constants.formsList = signup_forms;
 			}
 
-			Constants.gallery_BackgroundColor = mHotel.getGallery_background();
+			if (mHotel.getGallery_background() != null)
+				Constants.gallery_BackgroundColor = mHotel.getGallery_background();
 			adapter = new ViewPagerAdapter(TemplateHome6.this, mHotel.getImageUrls());
 			mPager.setAdapter(adapter);
 			mPager.startAutoScroll(5000);
 			mPagerIndicator.setViewPager(mPager);
 			Utill.showAd(TemplateHome6.this, mPagerIndicatorWebView,
 					mWebViewBannerContainer, mWebViewBanner, mHotel);
+			// The items came first and built the action bar from the empty Hotel: build it again.
+			if (mNotification != null)
+				setActionBarCustom();
 		}
 
 		@Override
 		public void error(Exception e) {
-
+			Toast.makeText(TemplateHome6.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -222,7 +227,8 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 
 		@Override
 		public void error(Exception e) {
-
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome6.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -230,8 +236,8 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 		@Override
 		public void success(TopCategoryItems result) {
 			// This runs last in the hotel, categories, items chain. It uses mHotel, mCategories
-			// and mItems together. It also assumes the hotel callback has already replaced the
-			// default Hotel.
+			// and mItems together. If the hotel callback has not yet replaced the default Hotel,
+			// that callback sets the action bar up again.
 			progressBar.setVisibility(View.GONE);
 			mItems = result;
 			setActionBarCustom();
@@ -245,7 +251,8 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 
 		@Override
 		public void error(Exception e) {
-
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome6.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -651,6 +658,9 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 																	edits.putString(
 																			"notifyNever",
 																			"");
+																	edits.putString(
+																			"emailUpdate",
+																			"");
 																	edits.commit();
 																	// refreshActionBarMenu is called only on API 11 and
 																	// above.
@@ -768,12 +778,13 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 		}
 
 		if (mHotel.isEnable_emails()){
+			mailbtn.setVisibility(View.VISIBLE);
 			mailbtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
 
-					if (emails.size() > 0) {
+					if (emails != null && emails.size() > 0) {
 
 						final QuickAction mQuickAction = new QuickAction(TemplateHome6.this, 1);
 
@@ -836,7 +847,7 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 				public void onClick(View v) {
 
 
-					if (signup_forms.size() > 0) {
+					if (signup_forms != null && signup_forms.size() > 0) {
 
 						final QuickAction mQuickAction = new QuickAction(TemplateHome6.this, 1);
 

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.adapter.ViewPagerAdapter;
@@ -178,18 +179,21 @@ public class TemplateHome7 extends BaseActivity implements
 				Constants.formsList = signup_forms;
 			}
 
-			// Unlike the menu colours above, the gallery background is copied even when it is
-			// null.
-			Constants.gallery_BackgroundColor = mHotel.getGallery_background();
+			if (mHotel.getGallery_background() != null)
+				Constants.gallery_BackgroundColor = mHotel.getGallery_background();
 
 			Utill.showAd(TemplateHome7.this, mPagerIndicatorWebView,
 					mWebViewBannerContainer, mWebViewBanner, mHotel);
+
+			// The items came first and wired the toolbar from the empty Hotel: wire it again.
+			if (mNotification != null)
+				setActionBarCustom();
 
 		}
 
 		@Override
 		public void error(Exception e) {
-
+			Toast.makeText(TemplateHome7.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 
 	};
@@ -207,7 +211,8 @@ public class TemplateHome7 extends BaseActivity implements
 
 		@Override
 		public void error(Exception e) {
-
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome7.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -217,7 +222,7 @@ public class TemplateHome7 extends BaseActivity implements
 
 			// This is the last step of the load chain and the point where the screen is first
 			// built. mHotel may still be the empty Hotel from onCreate if the hotel callback has
-			// not yet returned.
+			// not yet returned; that callback then wires the toolbar again.
 			progressBar.setVisibility(View.GONE);
 
 			mItems = result;
@@ -239,7 +244,8 @@ public class TemplateHome7 extends BaseActivity implements
 
 		@Override
 		public void error(Exception e) {
-
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome7.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 	
@@ -622,6 +628,9 @@ public class TemplateHome7 extends BaseActivity implements
 																	settings.putString(
 																			"notifyNever",
 																			"");
+																	settings.putString(
+																			"emailUpdate",
+																			"");
 																	settings.commit();
 
 																	// The action bar menu refresh is skipped below
@@ -734,6 +743,7 @@ public class TemplateHome7 extends BaseActivity implements
 
 		if (mHotel.isEnable_emails()) {
 
+			mailbtn.setVisibility(View.VISIBLE);
 			mailbtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.adapter.ViewPagerAdapter;
@@ -166,16 +167,19 @@ public class TemplateHome8 extends BaseActivity implements
 				Constants.formsList = signup_forms;
 			}
 
-			// Unlike the menu colours above, this is copied even when null.
-			Constants.gallery_BackgroundColor = mHotel.getGallery_background();
+			if (mHotel.getGallery_background() != null)
+				Constants.gallery_BackgroundColor = mHotel.getGallery_background();
 			Utill.showAd(TemplateHome8.this, mPagerIndicatorWebView,
 					mWebViewBannerContainer, mWebViewBanner, mHotel);
+			// The items came first and set the header up from the empty Hotel: set it up again.
+			if (mNotification != null)
+				setActionBarCustom();
 
 		}
 
 		@Override
 		public void error(Exception e) {
-
+			Toast.makeText(TemplateHome8.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 
 	};
@@ -192,7 +196,8 @@ public class TemplateHome8 extends BaseActivity implements
 
 		@Override
 		public void error(Exception e) {
-
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome8.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 
 	};
@@ -201,7 +206,7 @@ public class TemplateHome8 extends BaseActivity implements
 		@Override
 		public void success(TopCategoryItems items) {
 			// Until mHotelCallback succeeds, mHotel is still the empty Hotel set in onCreate, so
-			// setActionBarCustom may read that object's defaults.
+			// setActionBarCustom may read that object's defaults; that callback then calls it again.
 			progressBar.setVisibility(View.GONE);
 			mItems = items;
 			setActionBarCustom();
@@ -213,7 +218,8 @@ public class TemplateHome8 extends BaseActivity implements
 
 		@Override
 		public void error(Exception e) {
-
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome8.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 
 	};
@@ -569,6 +575,8 @@ public class TemplateHome8 extends BaseActivity implements
 															editor.putString(
 																	"notifyNever",
 																	"");
+															editor.putString(
+																	"emailUpdate", "");
 															editor.commit();
 
 															// if api 11 or
@@ -672,6 +680,7 @@ public class TemplateHome8 extends BaseActivity implements
 		}
 
 		if (mHotel.isEnable_emails()) {
+			mailbtn.setVisibility(View.VISIBLE);
 			mailbtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -112,4 +112,27 @@ public class TemplateHome5Test {
         settle(200);
         assertEquals("[Prev, Massage, Next]", texts(home.findViewById(R.id.frame)).toString());
     }
+
+    @Test
+    public void loadsThatFailStopTheSpinnerAndSaySo() {
+        failedLoadsAreTold(TemplateHome5.class);
+    }
+
+    @Test
+    public void aHotelThatComesAfterTheItemsSetsTheHeaderUp() {
+        hotelAfterTheItems(TemplateHome5.class, home -> home.mHotelCallback);
+    }
+
+    @Test
+    public void logoutForgetsTheGuestFoundForUpdate() {
+        logoutThenUpdateUser(start(TemplateHome5.class).get());
+    }
+
+    @Test
+    public void aBareHotelSaysThereAreNoListsAndOpensTheNotifications() throws Exception {
+        cacheBareHotel();
+        TemplateHome5 home = start(TemplateHome5.class).get();
+        noListsAreTold(home);
+        assertEquals(HOTEL_NAME, notificationsTitle(home));
+    }
 }

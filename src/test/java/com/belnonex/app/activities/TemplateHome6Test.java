@@ -113,4 +113,27 @@ public class TemplateHome6Test {
         assertEquals(3, ((AutoPagingViewPager) home.findViewById(R.id.image_gallery)).getAdapter().getCount());
         assertEquals("[Menu (PDF), Website, Ask the front desk]", texts(home.findViewById(R.id.links)).toString());
     }
+
+    @Test
+    public void loadsThatFailStopTheSpinnerAndSaySo() {
+        failedLoadsAreTold(TemplateHome6.class);
+    }
+
+    @Test
+    public void aHotelThatComesAfterTheItemsSetsTheHeaderUp() {
+        hotelAfterTheItems(TemplateHome6.class, home -> home.mHotelCallback);
+    }
+
+    @Test
+    public void logoutForgetsTheGuestFoundForUpdate() {
+        logoutThenUpdateUser(start(TemplateHome6.class).get());
+    }
+
+    @Test
+    public void aBareHotelSaysThereAreNoListsAndOpensTheNotifications() throws Exception {
+        cacheBareHotel();
+        TemplateHome6 home = start(TemplateHome6.class).get();
+        noListsAreTold(home);
+        assertEquals(HOTEL_NAME, notificationsTitle(home));
+    }
 }

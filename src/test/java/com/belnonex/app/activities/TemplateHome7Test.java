@@ -80,4 +80,25 @@ public class TemplateHome7Test {
         assertEquals(TOP_ROWS, rows(frame).toString());
         assertEquals(TOP, shown(home, PARTS));
     }
+
+    @Test
+    public void loadsThatFailStopTheSpinnerAndSaySo() {
+        failedLoadsAreTold(TemplateHome7.class);
+    }
+
+    @Test
+    public void aHotelThatComesAfterTheItemsSetsTheHeaderUp() {
+        hotelAfterTheItems(TemplateHome7.class, home -> home.mHotelCallback);
+    }
+
+    @Test
+    public void logoutForgetsTheGuestFoundForUpdate() {
+        logoutThenUpdateUser(start(TemplateHome7.class).get());
+    }
+
+    @Test
+    public void aHotelWithoutAGalleryColourOpensTheNotifications() throws Exception {
+        cacheBareHotel();
+        assertEquals(HOTEL_NAME, notificationsTitle(start(TemplateHome7.class).get()));
+    }
 }

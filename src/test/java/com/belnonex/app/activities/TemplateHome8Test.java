@@ -99,4 +99,25 @@ public class TemplateHome8Test {
     private static int linkWidth(TemplateHome8 home) {
         return ((ViewGroup) home.findViewById(R.id.links)).getChildAt(0).getLayoutParams().width;
     }
+
+    @Test
+    public void loadsThatFailStopTheSpinnerAndSaySo() {
+        failedLoadsAreTold(TemplateHome8.class);
+    }
+
+    @Test
+    public void aHotelThatComesAfterTheItemsSetsTheHeaderUp() {
+        hotelAfterTheItems(TemplateHome8.class, home -> home.mHotelCallback);
+    }
+
+    @Test
+    public void logoutForgetsTheGuestFoundForUpdate() {
+        logoutThenUpdateUser(start(TemplateHome8.class).get());
+    }
+
+    @Test
+    public void aHotelWithoutAGalleryColourOpensTheNotifications() throws Exception {
+        cacheBareHotel();
+        assertEquals(HOTEL_NAME, notificationsTitle(start(TemplateHome8.class).get()));
+    }
 }

@@ -1,8 +1,11 @@
 package com.belnonex.app.activities;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,16 +16,27 @@ import android.widget.TextView;
 
 import com.belnonex.app.R;
 import com.belnonex.app.TestSupport;
+import com.belnonex.app.cacheData.ContentManager;
+import com.belnonex.app.connection.URI;
+import com.belnonex.app.model.Hotel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Function;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,5 +177,103 @@ class TemplateScreens {
             }
         }
         return null;
+    }
+
+    /** The header that the empty Hotel of a home's start gives, before the hotel is loaded. */
+    static final List<String> EMPTY_HOTEL_HEADER = Arrays.asList("homebtn", "notification");
+
+    /** Loads the content as a home does, so it is cached, then forgets the named cached files. */
+    static void cacheAllBut(String... paths) {
+        TestSupport.server();
+        ContentManager content = new ContentManager(RuntimeEnvironment.getApplication());
+        ThreadPoolExecutor refreshes = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long before = refreshes.getCompletedTaskCount();
+        int[] loaded = {0};
+        content.getHotel(counting(loaded));
+        content.getCategories(counting(loaded));
+        content.getItems(counting(loaded));
+        // each load, once done, writes its file again in the background: wait for those too
+        TestSupport.await(() -> loaded[0] == 3 && refreshes.getCompletedTaskCount() >= before + 3
+                && refreshes.getActiveCount() == 0 && refreshes.getQueue().isEmpty());
+        for (String path : paths) {
+            new File(ContentManager.getExternalCacheDir(RuntimeEnvironment.getApplication()) + path).delete();
+        }
+    }
+
+    private static <T> ContentManager.Callback<T> counting(int[] loaded) {
+        return new ContentManager.Callback<T>() {
+            public void success(T result) {
+                loaded[0]++;
+            }
+
+            public void error(Exception e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
+    /** Starts the home with the server down, and waits for its spinner to go. */
+    static <T extends FragmentActivity> T startOffline(Class<T> type) {
+        TestSupport.stopServer();
+        T home = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+        TestSupport.await(() -> home.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return home;
+    }
+
+    /** Loads that fail, with nothing cached or with only the categories cached, stop the spinner and say so. */
+    static void failedLoadsAreTold(Class<? extends FragmentActivity> type) {
+        String notLoaded = RuntimeEnvironment.getApplication().getString(R.string.content_not_loaded);
+        startOffline(type);
+        assertEquals(notLoaded, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        cacheAllBut(URI.getHotelPath(), URI.getTopItemsPath());
+        startOffline(type);
+        assertEquals(notLoaded, ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The hotel's load fails while categories and items come from the cache, and the hotel then
+     * comes to the home's hotel callback, as when its answer comes after the items': the header
+     * is set up again from it.
+     */
+    static <T extends FragmentActivity> void hotelAfterTheItems(Class<T> type,
+            Function<T, ContentManager.Callback<Hotel>> callback) {
+        cacheAllBut(URI.getHotelPath());
+        T home = startOffline(type);
+        assertEquals(EMPTY_HOTEL_HEADER, shown(home, HEADER));
+        TestSupport.server();
+        new ContentManager(home).getHotel(callback.apply(home));
+        TestSupport.await(() -> shown(home, HEADER).equals(TOP_HEADER));
+    }
+
+    /** A hotel, as cached, that enables e-mails and sign-up forms but sends no lists of them, and no gallery colour. */
+    static void cacheBareHotel() throws IOException {
+        File cache = ContentManager.getExternalCacheDir(RuntimeEnvironment.getApplication());
+        cache.mkdirs();
+        FileWriter writer = new FileWriter(cache + URI.getHotelPath());
+        writer.write("{\"name\":\"" + HOTEL_NAME + "\",\"image_urls\":[],\"enable_emails\":true,\"enable_forms\":true}");
+        writer.close();
+    }
+
+    /** The mail and forms buttons of a home whose hotel sends no lists tell that there are none. */
+    static void noListsAreTold(FragmentActivity home) {
+        home.findViewById(R.id.mailbtn).performClick();
+        assertEquals("No Emails found!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        home.findViewById(R.id.formbtn).performClick();
+        assertEquals("No Forms found!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** Logging out forgets the guest that Update User found, so Update User asks for one again. */
+    static void logoutThenUpdateUser(FragmentActivity home) {
+        // as a login and then an Update User look-up leave them
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("guestName", "Grace Guest")
+                .putString("emailUpdate", "guest@example.com").commit();
+        home.findViewById(R.id.userbtn).performClick();
+        pick("Logout Grace Guest");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(10);
+        home.findViewById(R.id.userbtn).performClick();
+        pick("Update User");
+        assertEquals("UPDATE", TestSupport.next(home, LoginUserActivity.class).getIntent().getStringExtra("from"));
     }
 }
