@@ -30,6 +30,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.cacheData.ContentManager;
@@ -147,7 +148,8 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
 
             @Override
             public void error(Exception e) {
-
+                HomeFragment.progress.setVisibility(View.GONE);
+                Toast.makeText(Home.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
             }
         };
 
@@ -165,7 +167,7 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
 
             @Override
             public void error(Exception e) {
-
+                Toast.makeText(Home.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
             }
         };
 
@@ -182,7 +184,7 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
 
             @Override
             public void error(Exception e) {
-
+                Toast.makeText(Home.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
             }
         };
 
@@ -363,7 +365,7 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
 
                 // emails is only assigned in mHotelCallback, and only when the hotel has a
                 // non-null list. Until then, mHotel is the default Hotel created in onCreate.
-                if (emails.size() > 0) {
+                if (emails != null && emails.size() > 0) {
                     // Position 1 is taken to be the message item in R.menu.home. Reordering that
                     // menu file would attach these sub-items to a different entry.
                     SubMenu mGroup = menu.getItem(1).getSubMenu();
@@ -416,7 +418,7 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
 
                 // signup_forms is only assigned in mHotelCallback when the hotel has a non-null
                 // forms list.
-                if (signup_forms.size() > 0) {
+                if (signup_forms != null && signup_forms.size() > 0) {
                     // Position 3 is taken to be the form item in R.menu.home, so this depends on
                     // the item order in that file.
                     SubMenu mGroup = menu.getItem(3).getSubMenu();
@@ -468,7 +470,7 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
             if (itemId == R.id.action_form) {
                 // The dialog only informs the user. Execution continues through the checks below
                 // to super.onOptionsItemSelected.
-                if (signup_forms.size() <= 0) {
+                if (signup_forms == null || signup_forms.size() <= 0) {
                     new AlertDialog.Builder(this).setTitle("Forms ")
                         .setMessage("No Forms found!")
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -517,7 +519,8 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
                             public void onClick(DialogInterface dialog, int whichButton) {
 
                                 // Each value is overwritten with "" rather than removed. The empty
-                                // guestName is what onCreateOptionsMenu reads as logged out.
+                                // guestName is what onCreateOptionsMenu reads as logged out; the
+                                // guest found for Update User is forgotten too.
                                 SharedPreferences.Editor edit = prefs.edit();
                                 edit.putString("email", "");
                                 edit.putString("userId", "");
@@ -527,6 +530,7 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
                                 edit.putString("notifyAlways", "");
                                 edit.putString("notifyCheckedIn", "");
                                 edit.putString("notifyNever", "");
+                                edit.putString("emailUpdate", "");
                                 // commit() writes synchronously, so the menu refresh that follows
                                 // already sees the cleared name.
                                 edit.commit();

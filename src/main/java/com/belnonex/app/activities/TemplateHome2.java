@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.adapter.ViewPagerAdapter;
@@ -120,6 +121,7 @@ public class TemplateHome2 extends BaseActivity implements
 
 		@Override
 		public void error(Exception e) {
+			Toast.makeText(TemplateHome2.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 	private ViewPagerIndicator mPagerIndicatorWebView;
@@ -137,6 +139,8 @@ public class TemplateHome2 extends BaseActivity implements
 
 		@Override
 		public void error(Exception e) {
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome2.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 	private ContentManager.Callback<TopCategoryItems> mItemsCallback = new ContentManager.Callback<TopCategoryItems>() {
@@ -156,6 +160,8 @@ public class TemplateHome2 extends BaseActivity implements
 
 		@Override
 		public void error(Exception e) {
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome2.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -353,16 +359,21 @@ public class TemplateHome2 extends BaseActivity implements
 	}
 
 	/**
-	 * The fragment arguments carry the static Categories and TopCategoryItems with type 0.
-	 * Category picks from the menu use type 1 instead.
+	 * The fragment arguments carry the given level's categories and items, wrapped as Categories
+	 * and TopCategoryItems, with type 0. Category picks from the menu use type 1 instead.
 	 */
+	@SuppressWarnings("unchecked")
 	private void setAdapter(List<Category> mCategories,
 			List<? extends CategoryItem> mItems) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		HomeFragment2 frag = new HomeFragment2();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("Category", this.mCategories);
-		bundle.putSerializable("Items", this.mItems);
+		Categories categories = new Categories();
+		categories.setCategories(mCategories);
+		TopCategoryItems items = new TopCategoryItems();
+		items.setItems((List<CategoryItemDetails>) mItems);
+		bundle.putSerializable("Category", categories);
+		bundle.putSerializable("Items", items);
 		bundle.putSerializable("type", 0);
 		frag.setArguments(bundle);
 		// commitAllowingStateLoss lets this run from network callbacks even after the activity's
@@ -495,7 +506,8 @@ public class TemplateHome2 extends BaseActivity implements
 
                       						// Logout writes empty strings rather than removing the
                       						// keys. An empty guestName is exactly what the menu
-                      						// treats as logged out.
+                      						// treats as logged out; the guest found for Update User
+                      						// is forgotten too.
                       						SharedPreferences.Editor editor = prefs.edit();
                     								editor.putString("email", "");				
                     								editor.putString("userId", "");
@@ -505,6 +517,7 @@ public class TemplateHome2 extends BaseActivity implements
                     								editor.putString("notifyAlways", "");									
                     								editor.putString("notifyCheckedIn", "");									
                     								editor.putString("notifyNever", "");																			 
+                    								editor.putString("emailUpdate", "");
                     								// commit writes synchronously, so the values are
                     								// cleared before the action bar is refreshed.
                     								editor.commit();
@@ -602,7 +615,7 @@ public class TemplateHome2 extends BaseActivity implements
 	          public void onClick(View v) {
 	        	  
 		  			// Reads the list that mHotelCallback stored from the hotel.
-		  			if(emails.size()>0){
+		  			if(emails!=null && emails.size()>0){
 	
 		        		 QuickAction quickAction = new QuickAction(TemplateHome2.this, 1);
 	
@@ -680,7 +693,7 @@ public class TemplateHome2 extends BaseActivity implements
 	          public void onClick(View v) {
 	      
 		  			// Reads the list that mHotelCallback stored from the hotel.
-		  			if(signup_forms.size()>0){
+		  			if(signup_forms!=null && signup_forms.size()>0){
 		        		 QuickAction quickAction = new QuickAction(TemplateHome2.this, 1);
 	
 		        		 for (int i=0; i<signup_forms.size(); i++) {

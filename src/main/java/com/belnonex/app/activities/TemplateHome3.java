@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.cacheData.ContentManager;
@@ -256,7 +257,7 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 
 		@Override
 		public void error(Exception e) {
-
+			Toast.makeText(TemplateHome3.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 	private List<Forms> signup_forms;
@@ -275,7 +276,8 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 
 		@Override
 		public void error(Exception e) {
-
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome3.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -304,7 +306,8 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 
 		@Override
 		public void error(Exception e) {
-
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome3.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -650,7 +653,8 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 															public void onClick(DialogInterface dialog, int whichButton) {
 																// Logout writes empty strings instead of removing
 																// keys. Readers that use "" as the default still see
-																// a logged-out user. commit() writes synchronously
+																// a logged-out user, and the guest found for Update
+																// User is forgotten. commit() writes synchronously
 																// before the menu refresh.
 																SharedPreferences.Editor editor = prefs.edit();
 																editor.putString("email", "");
@@ -661,6 +665,7 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 																editor.putString("notifyAlways", "");
 																editor.putString("notifyCheckedIn", "");
 																editor.putString("notifyNever", "");
+																editor.putString("emailUpdate", "");
 																editor.commit();
 
 																// ACTION BAR REFRESH
@@ -760,8 +765,8 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 			mailbtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// An empty list shows a "No Emails found!" dialog instead of an empty popup.
-					if (emails.size() > 0) {
+					// A missing or empty list shows a "No Emails found!" dialog instead of an empty popup.
+					if (emails != null && emails.size() > 0) {
 						QuickAction popupMenu = new QuickAction(TemplateHome3.this,QuickAction.VERTICAL);
 						for (int i = 0; i < emails.size(); i++) {
 							String title = emails.get(i).getTitle_content();
@@ -808,8 +813,8 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 			formbtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// An empty list shows a "No Forms found!" dialog instead of an empty popup.
-					if (signup_forms.size() > 0) {
+					// A missing or empty list shows a "No Forms found!" dialog instead of an empty popup.
+					if (signup_forms != null && signup_forms.size() > 0) {
 						QuickAction popupMenu = new QuickAction(TemplateHome3.this,QuickAction.VERTICAL);
 						for (int i = 0; i < signup_forms.size(); i++) {
 							String title = signup_forms.get(i).getTitle();
@@ -951,6 +956,7 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 								editor.putString("notifyAlways", "");
 								editor.putString("notifyCheckedIn", "");
 								editor.putString("notifyNever", "");
+								editor.putString("emailUpdate", "");
 								editor.commit();
 
 								// ACTION BAR REFRESH

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnonex.app.R;
 import com.belnonex.app.cacheData.ContentManager;
@@ -200,6 +201,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 
 		@Override
 		public void error(Exception err) {
+			Toast.makeText(TemplateHome4.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 
 	};
@@ -250,6 +252,8 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 
 		@Override
 		public void error(Exception err) {
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome4.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -271,6 +275,8 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 
 		@Override
 		public void error(Exception err) {
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(TemplateHome4.this, R.string.content_not_loaded, Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -497,8 +503,9 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 											public void onClick(DialogInterface dialog, int whichButton) {
 												// Logging out writes empty strings rather than
 												// removing the keys, which still reads as logged out
-												// because the checks compare with "". commit()
-												// writes synchronously.
+												// because the checks compare with "". The guest found
+												// for Update User is forgotten too. commit() writes
+												// synchronously.
 												SharedPreferences.Editor editor = prefs.edit();
 												editor.putString("email", "");
 												editor.putString("userId", "");
@@ -508,6 +515,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 												editor.putString("notifyAlways", "");
 												editor.putString("notifyCheckedIn", "");
 												editor.putString("notifyNever", "");
+												editor.putString("emailUpdate", "");
 												editor.commit();
 
 												// The action bar menu is refreshed only on API 11
@@ -529,7 +537,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 						case 2:
 							// Update goes straight to UpdateUser when "emailUpdate" is non-empty.
 							// Otherwise it goes through login with "from" set to "UPDATE". Logout
-							// does not touch "emailUpdate".
+							// clears "emailUpdate".
 							if (prefs.getString("emailUpdate", "").compareTo("") != 0) {
 								updateUSerActivity();
 							} else {

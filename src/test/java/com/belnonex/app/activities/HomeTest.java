@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -41,6 +42,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import static com.belnonex.app.activities.TemplateHome2Test.HOTEL_WITHOUT_LISTS;
+import static com.belnonex.app.activities.TemplateHome2Test.confirm;
+import static com.belnonex.app.activities.TemplateHome2Test.loggedInGuestWithUpdateLookup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -255,5 +259,33 @@ public class HomeTest {
         assertEquals(FormsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("City Tour", started.getStringExtra("formtitle"));
         assertEquals(TemplateScreens.HOTEL_NAME, TemplateScreens.notificationsTitle(home));
+    }
+
+    @Test
+    public void aHotelWithoutListsShowsNoneFoundAndLogoutForgetsTheUpdateLookup() throws Exception {
+        TemplateHome2Test.cache(URI.getHotelPath(), HOTEL_WITHOUT_LISTS);
+        loggedInGuestWithUpdateLookup();
+        Home home = start();
+        assertEquals("No Emails found!", confirm()); // told as the menu is built
+        Menu menu = ((Toolbar) home.findViewById(R.id.toolbar_actionbar)).getMenu();
+        assertTrue(menu.findItem(R.id.action_form).isVisible());
+        menu.performIdentifierAction(R.id.action_form, 0);
+        assertEquals("No Forms found!", confirm());
+
+        assertEquals("Logout Grace Guest", menu.findItem(R.id.login).getTitle().toString());
+        menu.performIdentifierAction(R.id.login, 0);
+        confirm();
+        menu.performIdentifierAction(R.id.update, 0);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginUserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("UPDATE", started.getStringExtra("from"));
+    }
+
+    @Test
+    public void categoriesThatDoNotLoadAreToldOf() throws Exception {
+        TemplateHome2Test.cache(URI.getHotelPath(), "{\"name\":\"Menger Sample Hotel\",\"gallery_background\":\"#1E3A5F\"}");
+        TestSupport.stopServer();
+        final Home home = Robolectric.buildActivity(Home.class).setup().get();
+        TestSupport.await(() -> home.getString(R.string.content_not_loaded).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,7 +1,10 @@
 package com.belnonex.app.activities;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -14,12 +17,18 @@ import android.widget.TextView;
 import com.belnonex.app.AppTestRunner;
 import com.belnonex.app.R;
 import com.belnonex.app.TestSupport;
+import com.belnonex.app.cacheData.ContentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +106,77 @@ public class TemplateHome2Test {
         home.onBackPressed();
         TestSupport.idle(100);
         assertEquals(View.VISIBLE, banner.getVisibility());
+
+        // a category handed to the activity shows its own level
+        home.updateCategory(TemplateHome2.mCategories.getCategories().get(0));
+        TestSupport.idle(200);
+        assertTrue(TestSupport.texts(content).containsAll(Arrays.asList("Restaurants", "Bars")));
+    }
+
+    /** A hotel that enables registration, e-mails and forms but sends no e-mail or form list. */
+    static final String HOTEL_WITHOUT_LISTS = "{\"name\":\"Menger Sample Hotel\",\"gallery_background\":\"#1E3A5F\","
+            + "\"enable_registration\":true,\"enable_emails\":true,\"enable_forms\":true}";
+
+    /** Puts the JSON in the app's disk cache, as an earlier run would have left it. */
+    static void cache(String path, String json) throws IOException {
+        File file = new File(ContentManager.getExternalCacheDir(RuntimeEnvironment.getApplication()) + path);
+        file.getParentFile().mkdirs();
+        FileWriter writer = new FileWriter(file);
+        writer.write(json);
+        writer.close();
+    }
+
+    /** A logged-in guest who also looked up a guest for Update User. */
+    static void loggedInGuestWithUpdateLookup() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("guestName", "Grace Guest").putString("emailUpdate", "guest@example.com").commit();
+    }
+
+    /** The message of the dialog last shown, which its positive button (OK, yes) then closes. */
+    static String confirm() {
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle(50);
+        return message;
+    }
+
+    /** The home stops its spinner and tells the guest that the content did not load. */
+    static void assertNotLoaded(final Activity home) {
+        TestSupport.await(() -> home.findViewById(R.id.progressBar).getVisibility() == View.GONE
+                && home.getString(R.string.content_not_loaded).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void aHotelWithoutListsShowsNoneFoundAndLogoutForgetsTheUpdateLookup() throws Exception {
+        cache("/hotel.json", HOTEL_WITHOUT_LISTS);
+        loggedInGuestWithUpdateLookup();
+        TestSupport.server();
+        final TemplateHome2 home = Robolectric.buildActivity(TemplateHome2.class,
+                new Intent(RuntimeEnvironment.getApplication(), TemplateHome2.class)).setup().get();
+        TestSupport.await(() -> home.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        home.findViewById(R.id.mailbtn).performClick();
+        assertEquals("No Emails found!", confirm());
+        home.findViewById(R.id.formbtn).performClick();
+        assertEquals("No Forms found!", confirm());
+
+        home.findViewById(R.id.userbtn).performClick();
+        pick("Logout Grace Guest");
+        confirm();
+        home.findViewById(R.id.userbtn).performClick();
+        pick("Update User");
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginUserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("UPDATE", started.getStringExtra("from"));
+    }
+
+    @Test
+    public void categoriesOrItemsThatDoNotLoadStopTheSpinnerWithAMessage() throws Exception {
+        TestSupport.stopServer();
+        assertNotLoaded(Robolectric.buildActivity(TemplateHome2.class).setup().get());
+        cache("/categories.json", "{\"depth\":1,\"results\":[]}");
+        assertNotLoaded(Robolectric.buildActivity(TemplateHome2.class).setup().get());
     }
 
     /** The view of the detail fragment that the activity shows, once its item is loaded. */

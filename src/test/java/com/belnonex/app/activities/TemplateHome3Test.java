@@ -20,6 +20,7 @@ import com.belnonex.app.fragments.NavigtionFragmentTemplate3;
 import com.belnonex.app.model.Category;
 import com.belnonex.app.model.CategoryItem;
 import com.belnonex.app.model.Emails;
+import com.belnonex.app.model.Hotel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,10 @@ import java.util.List;
 
 import me.crosswall.lib.coverflow.core.PagerContainer;
 
+import static com.belnonex.app.activities.TemplateHome2Test.HOTEL_WITHOUT_LISTS;
+import static com.belnonex.app.activities.TemplateHome2Test.assertNotLoaded;
+import static com.belnonex.app.activities.TemplateHome2Test.confirm;
+import static com.belnonex.app.activities.TemplateHome2Test.loggedInGuestWithUpdateLookup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -285,5 +290,32 @@ public class TemplateHome3Test {
         click(home, R.id.back_button);
         assertEquals(null, detail(home));
         assertEquals(Arrays.asList("Main Restaurant"), names(R.id.listviewupper));
+    }
+
+    @Test
+    public void aHotelWithoutListsShowsNoneFoundAndLogoutForgetsTheUpdateLookup() throws Exception {
+        TemplateHome2Test.cache("/hotel.json", HOTEL_WITHOUT_LISTS);
+        loggedInGuestWithUpdateLookup();
+        TemplateHome3 home = home();
+        click(home, R.id.mailbtn);
+        assertEquals("No Emails found!", confirm());
+        click(home, R.id.formbtn);
+        assertEquals("No Forms found!", confirm());
+
+        HeaderActionsTest.pick(home, R.id.userbtn, "Logout Grace Guest");
+        confirm();
+        HeaderActionsTest.pick(home, R.id.userbtn, "Update User");
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginUserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("UPDATE", started.getStringExtra("from"));
+    }
+
+    @Test
+    public void categoriesOrItemsThatDoNotLoadStopTheSpinnerWithAMessage() throws Exception {
+        SplashActivity.mHotelMAin = new Hotel(); // as the launch hands it over
+        TestSupport.stopServer();
+        assertNotLoaded(Robolectric.buildActivity(TemplateHome3.class).setup().get());
+        TemplateHome2Test.cache("/categories.json", "{\"depth\":1,\"results\":[]}");
+        assertNotLoaded(Robolectric.buildActivity(TemplateHome3.class).setup().get());
     }
 }
