@@ -112,7 +112,8 @@ public class TemplateHome2 extends BaseActivity implements
 				Constants.formsList = signup_forms;
 
 			}
-			Constants.gallery_BackgroundColor = mHotel.getGallery_background();
+			if (mHotel.getGallery_background() != null)
+				Constants.gallery_BackgroundColor = mHotel.getGallery_background();
       // Uses the banner views. onCreate must look these up before it starts getHotel.
       Utill.showAd(TemplateHome2.this,
           mPagerIndicatorWebView, mWebViewBannerContainer,

@@ -179,7 +179,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 			PreferenceConnector.writeString(TemplateHome4.this, "Hotel_Name", hotel.getName());
 			PreferenceConnector.writeString(TemplateHome4.this, "Gallery_Background", hotel.getGallery_background());
 			// The shared colours are overwritten only when the hotel supplies them, so earlier
-			// values survive a null. The gallery colour below is assigned even when it is null.
+			// values survive a null. The gallery colour below is kept the same way.
 			if (hotel.getMenu_background() != null)
 				Constants.menu_BackgroundColor = hotel.getMenu_background();
 			if (hotel.getMenu_items_color() != null)
@@ -195,7 +195,8 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 				signup_forms = hotel.getSign_up_forms();
 				Constants.formsList = signup_forms;
 			}
-			Constants.gallery_BackgroundColor=mHotel.getGallery_background();
+			if (mHotel.getGallery_background() != null)
+				Constants.gallery_BackgroundColor=mHotel.getGallery_background();
 			Utill.showAd(TemplateHome4.this, mPagerIndicatorWebView, mWebViewBannerContainer, mWebViewBanner, mHotel);
 		}
 

@@ -232,10 +232,6 @@ public class TemplateHome5 extends BaseActivity implements
 			mPager.setInterval(3000);
 			mPager.setCycle(true);
 			mPagerIndicator.setViewPager(mPager);
-			// The items came first and built the action bar from the empty Hotel: build it again.
-			if (mNotification != null) {
-				setActionBarCustom();
-			}
 		}
 
 		@Override
@@ -270,7 +266,7 @@ public class TemplateHome5 extends BaseActivity implements
 
 			// This callback runs only after the categories callback has stored mCategories. mHotel
 			// may still be the empty Hotel created in onCreate if the hotel request has not
-			// finished; the hotel callback then sets the action bar up again.
+			// finished.
 			progressBar.setVisibility(View.GONE);
 			mItems = topCategoryItems;
 			setActionBarCustom();
@@ -558,7 +554,6 @@ public class TemplateHome5 extends BaseActivity implements
 		if (!mHotel.isEnable_emails()) {
 			mailbtn.setVisibility(View.GONE);
 		} else {
-			mailbtn.setVisibility(View.VISIBLE);
 			mailbtn.setOnClickListener(new OnClickListener() {
 				@SuppressWarnings("Duplicates")
 				@Override

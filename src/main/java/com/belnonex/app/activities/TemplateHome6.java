@@ -205,10 +205,6 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 			mPagerIndicator.setViewPager(mPager);
 			Utill.showAd(TemplateHome6.this, mPagerIndicatorWebView,
 					mWebViewBannerContainer, mWebViewBanner, mHotel);
-			// The items came first and built the action bar from the empty Hotel: build it again.
-			if (mNotification != null)
-				setActionBarCustom();
-		}
 
 		@Override
 		public void error(Exception e) {
@@ -236,8 +232,8 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 		@Override
 		public void success(TopCategoryItems result) {
 			// This runs last in the hotel, categories, items chain. It uses mHotel, mCategories
-			// and mItems together. If the hotel callback has not yet replaced the default Hotel,
-			// that callback sets the action bar up again.
+			// and mItems together. It also assumes the hotel callback has already replaced the
+			// default Hotel.
 			progressBar.setVisibility(View.GONE);
 			mItems = result;
 			setActionBarCustom();
@@ -778,7 +774,6 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 		}
 
 		if (mHotel.isEnable_emails()){
-			mailbtn.setVisibility(View.VISIBLE);
 			mailbtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

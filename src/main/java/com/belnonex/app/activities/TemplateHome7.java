@@ -185,9 +185,6 @@ public class TemplateHome7 extends BaseActivity implements
 			Utill.showAd(TemplateHome7.this, mPagerIndicatorWebView,
 					mWebViewBannerContainer, mWebViewBanner, mHotel);
 
-			// The items came first and wired the toolbar from the empty Hotel: wire it again.
-			if (mNotification != null)
-				setActionBarCustom();
 
 		}
 
@@ -222,7 +219,7 @@ public class TemplateHome7 extends BaseActivity implements
 
 			// This is the last step of the load chain and the point where the screen is first
 			// built. mHotel may still be the empty Hotel from onCreate if the hotel callback has
-			// not yet returned; that callback then wires the toolbar again.
+			// not yet returned.
 			progressBar.setVisibility(View.GONE);
 
 			mItems = result;
@@ -743,7 +740,6 @@ public class TemplateHome7 extends BaseActivity implements
 
 		if (mHotel.isEnable_emails()) {
 
-			mailbtn.setVisibility(View.VISIBLE);
 			mailbtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override

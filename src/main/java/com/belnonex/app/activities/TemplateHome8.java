@@ -171,9 +171,6 @@ public class TemplateHome8 extends BaseActivity implements
 				Constants.gallery_BackgroundColor = mHotel.getGallery_background();
 			Utill.showAd(TemplateHome8.this, mPagerIndicatorWebView,
 					mWebViewBannerContainer, mWebViewBanner, mHotel);
-			// The items came first and set the header up from the empty Hotel: set it up again.
-			if (mNotification != null)
-				setActionBarCustom();
 
 		}
 
@@ -206,7 +203,7 @@ public class TemplateHome8 extends BaseActivity implements
 		@Override
 		public void success(TopCategoryItems items) {
 			// Until mHotelCallback succeeds, mHotel is still the empty Hotel set in onCreate, so
-			// setActionBarCustom may read that object's defaults; that callback then calls it again.
+			// setActionBarCustom may read that object's defaults.
 			progressBar.setVisibility(View.GONE);
 			mItems = items;
 			setActionBarCustom();
@@ -680,7 +677,6 @@ public class TemplateHome8 extends BaseActivity implements
 		}
 
 		if (mHotel.isEnable_emails()) {
-			mailbtn.setVisibility(View.VISIBLE);
 			mailbtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override

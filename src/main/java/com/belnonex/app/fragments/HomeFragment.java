@@ -167,7 +167,8 @@ public class HomeFragment extends Fragment {
 
         Utill.setBackground(getActivity(), mainContentLayout, hotel.getGallery_background());
 
-        Constants.gallery_BackgroundColor = mHotel.getGallery_background();
+        if (mHotel.getGallery_background() != null)
+            Constants.gallery_BackgroundColor = mHotel.getGallery_background();
         if (hotel.getWelcomeMessage() != null) {
             // The font URL is relative and resolves against the asset base URL passed on load. The
             // welcome message is inserted into the body as raw HTML.

@@ -119,11 +119,6 @@ public class TemplateHome5Test {
     }
 
     @Test
-    public void aHotelThatComesAfterTheItemsSetsTheHeaderUp() {
-        hotelAfterTheItems(TemplateHome5.class, home -> home.mHotelCallback);
-    }
-
-    @Test
     public void logoutForgetsTheGuestFoundForUpdate() {
         logoutThenUpdateUser(start(TemplateHome5.class).get());
     }

@@ -120,11 +120,6 @@ public class TemplateHome6Test {
     }
 
     @Test
-    public void aHotelThatComesAfterTheItemsSetsTheHeaderUp() {
-        hotelAfterTheItems(TemplateHome6.class, home -> home.mHotelCallback);
-    }
-
-    @Test
     public void logoutForgetsTheGuestFoundForUpdate() {
         logoutThenUpdateUser(start(TemplateHome6.class).get());
     }

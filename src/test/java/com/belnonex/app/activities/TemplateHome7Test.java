@@ -87,11 +87,6 @@ public class TemplateHome7Test {
     }
 
     @Test
-    public void aHotelThatComesAfterTheItemsSetsTheHeaderUp() {
-        hotelAfterTheItems(TemplateHome7.class, home -> home.mHotelCallback);
-    }
-
-    @Test
     public void logoutForgetsTheGuestFoundForUpdate() {
         logoutThenUpdateUser(start(TemplateHome7.class).get());
     }

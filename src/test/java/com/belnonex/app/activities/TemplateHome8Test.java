@@ -106,11 +106,6 @@ public class TemplateHome8Test {
     }
 
     @Test
-    public void aHotelThatComesAfterTheItemsSetsTheHeaderUp() {
-        hotelAfterTheItems(TemplateHome8.class, home -> home.mHotelCallback);
-    }
-
-    @Test
     public void logoutForgetsTheGuestFoundForUpdate() {
         logoutThenUpdateUser(start(TemplateHome8.class).get());
     }

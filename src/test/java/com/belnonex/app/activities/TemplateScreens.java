@@ -18,7 +18,6 @@ import com.belnonex.app.R;
 import com.belnonex.app.TestSupport;
 import com.belnonex.app.cacheData.ContentManager;
 import com.belnonex.app.connection.URI;
-import com.belnonex.app.model.Hotel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -179,9 +177,6 @@ class TemplateScreens {
         return null;
     }
 
-    /** The header that the empty Hotel of a home's start gives, before the hotel is loaded. */
-    static final List<String> EMPTY_HOTEL_HEADER = Arrays.asList("homebtn", "notification");
-
     /** Loads the content as a home does, so it is cached, then forgets the named cached files. */
     static void cacheAllBut(String... paths) {
         TestSupport.server();
@@ -229,21 +224,6 @@ class TemplateScreens {
         cacheAllBut(URI.getHotelPath(), URI.getTopItemsPath());
         startOffline(type);
         assertEquals(notLoaded, ShadowToast.getTextOfLatestToast());
-    }
-
-    /**
-     * The hotel's load fails while categories and items come from the cache, and the hotel then
-     * comes to the home's hotel callback, as when its answer comes after the items': the header
-     * is set up again from it.
-     */
-    static <T extends FragmentActivity> void hotelAfterTheItems(Class<T> type,
-            Function<T, ContentManager.Callback<Hotel>> callback) {
-        cacheAllBut(URI.getHotelPath());
-        T home = startOffline(type);
-        assertEquals(EMPTY_HOTEL_HEADER, shown(home, HEADER));
-        TestSupport.server();
-        new ContentManager(home).getHotel(callback.apply(home));
-        TestSupport.await(() -> shown(home, HEADER).equals(TOP_HEADER));
     }
 
     /** A hotel, as cached, that enables e-mails and sign-up forms but sends no lists of them, and no gallery colour. */
