@@ -59,6 +59,8 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
                     nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("token",token));
             nameValuePairs.add(new BasicNameValuePair("type","0"));
+            // A failed attempt must not return an earlier run's outcome
+            resultValue = null;
             try {
                 JSONObject json = jParser.makeHttpRequest( Constants.ADD_TOKEN,
                         "POST", nameValuePairs);
@@ -79,8 +81,7 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
                 Log.e("JSONException", e.toString());
                 e.printStackTrace();
             }
-            // resultValue is a service field, so after an exception it still holds an earlier
-            // run's outcome, or null if there was none.
+            // Still null after an exception, which onPostExecute then logs as an error.
             return resultValue;
         }
 

@@ -86,7 +86,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         final Object o = getItem(position);
         String text = "";
-        // Stays 0 for a Category, so a category without an image asks ContentManager for id 0.
+        // Stays 0 for a Category, which has no details to look up.
         int id = 0;
         // A null from getImage_url selects the details lookup below. Any other value, including
         // empty, goes straight to the loader.
@@ -133,6 +133,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         // When imageUrl is null this becomes SERVER_URL followed by "null", but it is only used in
         // the else branch.
         final String url =  Api.SERVER_URL + imageUrl;
+        // The entry the holder shows, so that a late details response for another one is dropped
+        viewHolder.itemView.setTag(o);
         viewHolder.baseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,11 +142,19 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 listener.onItemClick(o);
             }
         });
-        if (imageUrl == null) {
+        if (imageUrl == null && o instanceof Category) {
+            // A category has no details to take an image from
+            viewHolder.imageView.setImageDrawable(null);
+            viewHolder.bar.setVisibility(View.GONE);
+        } else if (imageUrl == null) {
             // No image on the entry itself: fetch the item details and use their first image
             new ContentManager(mContext).getItem(id, new ContentManager.Callback<CategoryItemDetails>() {
                 @Override
                 public void success(CategoryItemDetails response) {
+                    // The holder was scrolled on to another entry meanwhile
+                    if (viewHolder.itemView.getTag() != o) {
+                        return;
+                    }
                     // One field shared by all rows; it holds whichever details response arrived
                     // last.
                     mDetails = response;
@@ -185,10 +195,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                     }
                 }
 
-                // Failures are ignored, so the row keeps no image.
+                // The row is left without an image, and without a recycled holder's old one.
                 @Override
                 public void error(Exception e) {
-
+                    if (viewHolder.itemView.getTag() == o) {
+                        viewHolder.imageView.setImageDrawable(null);
+                        viewHolder.bar.setVisibility(View.GONE);
+                    }
                 }
             });
         } else {

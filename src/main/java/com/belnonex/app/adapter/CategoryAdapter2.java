@@ -83,8 +83,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.View
 
         final Object o = getItem(position);
         String text = "";
-        // Left at 0 for categories, so a category with a null image URL triggers a details lookup
-        // for id 0.
+        // Left at 0 for categories, which have no details to look up.
         int id = 0;
         String imageUrl = "";
 
@@ -101,6 +100,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.View
         viewHolder.tv.setText(text);
         // Only used when imageUrl is not null. Otherwise the string would end in "null".
         final String url = Api.SERVER_URL + imageUrl;
+        // The entry the holder shows, so that a late details response for another one is dropped
+        viewHolder.itemView.setTag(o);
         viewHolder.baseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,11 +110,19 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.View
         });
         // Only a null image URL falls back to the item's details. An empty string is sent to the
         // loader as is.
-        if (imageUrl == null) {
+        if (imageUrl == null && o instanceof Category) {
+            // A category has no details to take an image from
+            viewHolder.imageView.setImageDrawable(null);
+            viewHolder.bar.setVisibility(View.GONE);
+        } else if (imageUrl == null) {
             // No image on the entry itself: fetch the item details and use their first image
             new ContentManager(mContext).getItem(id, new ContentManager.Callback<CategoryItemDetails>() {
                 @Override
                 public void success(CategoryItemDetails response) {
+                    // The holder was scrolled on to another entry meanwhile
+                    if (viewHolder.itemView.getTag() != o) {
+                        return;
+                    }
                     // Shared across all rows and overwritten by each response.
                     mDetails = response;
                     // An empty image list leaves the row without an image.
@@ -146,10 +155,13 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.View
                     }
                 }
 
-                // Errors are swallowed, and the progress bar keeps whatever state it had.
+                // The row is left without an image, and without a recycled holder's old one.
                 @Override
                 public void error(Exception e) {
-
+                    if (viewHolder.itemView.getTag() == o) {
+                        viewHolder.imageView.setImageDrawable(null);
+                        viewHolder.bar.setVisibility(View.GONE);
+                    }
                 }
             });
         } else {

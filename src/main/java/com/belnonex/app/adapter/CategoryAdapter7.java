@@ -76,6 +76,8 @@ public class CategoryAdapter7 extends RecyclerView.Adapter<CategoryAdapter7.View
             imageUrl = ((CategoryItem) o).getImage_url();
         }
         viewHolder.tv.setText(text);
+        // The entry the holder shows, so that a late details response for another one is dropped
+        viewHolder.itemView.setTag(o);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -90,6 +92,10 @@ public class CategoryAdapter7 extends RecyclerView.Adapter<CategoryAdapter7.View
             new ContentManager(mContext).getItem(((CategoryItem) o).getId(), new ContentManager.Callback<CategoryItemDetails>() {
                 @Override
                 public void success(CategoryItemDetails response) {
+                    // The holder was scrolled on to another entry meanwhile
+                    if (viewHolder.itemView.getTag() != o) {
+                        return;
+                    }
                     if (response.getImageUrls().size() > 0) {
                         setImage(Api.SERVER_URL + response.getImageUrls().get(0), viewHolder);
                     }

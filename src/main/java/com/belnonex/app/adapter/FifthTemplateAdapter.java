@@ -135,6 +135,10 @@ public class FifthTemplateAdapter extends BaseAdapter {
             new ContentManager(mContext).getItem(((CategoryItem) o).getId(), new ContentManager.Callback<CategoryItemDetails>() {
                 @Override
                 public void success(CategoryItemDetails response) {
+                    // The cell (the image's parent) was given another entry meanwhile
+                    if (((View) imageView.getParent()).getTag() != o) {
+                        return;
+                    }
                     if (response.getImageUrls().size() > 0) {
                         setImage(Api.SERVER_URL + response.getImageUrls().get(0), imageView, bar);
                     }

@@ -75,7 +75,7 @@ public class ThirdTemplateAdapterLower extends BaseAdapter {
 		final Object obj = getItem(position);
 
 		String stringName = "";
-		// For a category row the id stays 0, so a missing image asks for details of id 0.
+		// For a category the id stays 0; a category has no details to look up.
 		int id = 0;
 		// A one-element array lets the anonymous callback reassign the URL, which a local variable
 		// could not.
@@ -94,15 +94,29 @@ public class ThirdTemplateAdapterLower extends BaseAdapter {
 		}
 
 		name.setText(stringName);
-		if (url[0] == null) {
+		if (url[0] == null && obj instanceof Category) {
+			// A category has no details to take an image from
+			bgImage.setImageDrawable(null);
+			progress.setVisibility(View.GONE);
+		} else if (url[0] == null) {
 			// No image in the list data: fetch the item details to get one
 			ContentManager manager = new ContentManager(mContext);
 			// This is asynchronous: success runs after getView has returned and loads the first
-			// image URL from the details. On error the image is left unset.
+			// image URL from the details. On error the row is left without an image or spinner.
 			manager.getItem(id, new ContentManager.Callback<CategoryItemDetails>() {
 				@Override
 				public void success(CategoryItemDetails result) {
+					// The row (the image's parent) was given another entry meanwhile
+					if (((View) bgImage.getParent()).getTag() != obj) {
+						return;
+					}
 					mDetails = result;
+					if (mDetails.getImageUrls().isEmpty()) {
+						// No image to show: no spinner, and no recycled row's old image
+						bgImage.setImageDrawable(null);
+						progress.setVisibility(View.GONE);
+						return;
+					}
 					url[0] = mDetails.getImageUrls().get(0);
 					bgImage.loadUrl(url[0]);
 					bgImage.SetLoader(progress);
@@ -110,7 +124,10 @@ public class ThirdTemplateAdapterLower extends BaseAdapter {
 
 				@Override
 				public void error(Exception e) {
-
+					if (((View) bgImage.getParent()).getTag() == obj) {
+						bgImage.setImageDrawable(null);
+						progress.setVisibility(View.GONE);
+					}
 				}
 			});
 		} else {

@@ -75,7 +75,7 @@ public class ThirdTemplateAdapterUpper extends BaseAdapter {
 		final Object obj = getItem(position);
 		
 		String stringName = "";
-		// For category rows the id stays 0, so a null image URL requests details for id 0.
+		// For a category the id stays 0; a category has no details to look up.
 		int id = 0;
 		// This is an array so the anonymous callback can write the fetched URL back into it.
 		final String[] url = {""};
@@ -93,15 +93,29 @@ public class ThirdTemplateAdapterUpper extends BaseAdapter {
 		}
 		
 		name.setText(stringName);
-		if (url[0] == null) {
+		if (url[0] == null && obj instanceof Category) {
+			// A category has no details to take an image from
+			bgImage.setImageDrawable(null);
+			progress.setVisibility(View.GONE);
+		} else if (url[0] == null) {
 			// No image in the list data: fetch the item details to get one
 			ContentManager manager = new ContentManager(mContext);
 			// The callback fires later, after this view has been returned, and uses the first
-			// image URL of the details. Errors leave the image empty.
+			// image URL of the details. Errors leave the image empty, with no spinner.
 			manager.getItem(id, new ContentManager.Callback<CategoryItemDetails>() {
 						@Override
 						public void success(CategoryItemDetails result) {
+							// The row (the image's parent) was given another entry meanwhile
+							if (((View) bgImage.getParent()).getTag() != obj) {
+								return;
+							}
 							mDetails = result;
+							if (mDetails.getImageUrls().isEmpty()) {
+								// No image to show: no spinner, and no recycled row's old image
+								bgImage.setImageDrawable(null);
+								progress.setVisibility(View.GONE);
+								return;
+							}
 							url[0] = mDetails.getImageUrls().get(0);
 							bgImage.loadUrl(url[0]);
 							bgImage.SetLoader(progress);
@@ -109,7 +123,10 @@ public class ThirdTemplateAdapterUpper extends BaseAdapter {
 
 						@Override
 						public void error(Exception e) {
-							
+							if (((View) bgImage.getParent()).getTag() == obj) {
+								bgImage.setImageDrawable(null);
+								progress.setVisibility(View.GONE);
+							}
 						}
 					});
 		} else {

@@ -39,20 +39,21 @@ public class FileRequest extends CacheRequest<Boolean> {
 			ucon.setReadTimeout(600000);
 			ucon.connect();
 
-			InputStream is = new BufferedInputStream(url.openStream());
-			OutputStream os = new FileOutputStream(finalFile);
-			
-			byte data[] = new byte[1024];
-			int count;
-			// The last read may return fewer than 1024 bytes, so only count bytes are written each
-			// time.
-			while ((count = is.read(data)) != -1)
-				os.write(data, 0, count);
+			// Written beside the file and renamed once whole, so a download that breaks off leaves
+			// no partial file to be taken for the image; both streams are closed on every path.
+			File part = File.createTempFile("file", ".part", finalFile.getParentFile());
+			try (InputStream is = new BufferedInputStream(ucon.getInputStream());
+					OutputStream os = new FileOutputStream(part)) {
+				byte data[] = new byte[1024];
+				int count;
+				// The last read may return fewer than 1024 bytes, so only count bytes are written each
+				// time.
+				while ((count = is.read(data)) != -1)
+					os.write(data, 0, count);
 
-			
-			os.flush();
-			os.close();
-			is.close();
+				os.flush();
+			}
+			part.renameTo(finalFile);
 			
 		} catch(Exception e) {
 			System.out.println("Problem :" + e.getMessage());

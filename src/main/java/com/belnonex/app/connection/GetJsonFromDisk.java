@@ -8,14 +8,15 @@ import android.os.Build;
 
 import com.belnonex.app.cacheData.ContentManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
 /**
- * Reads a cached JSON file into T off the main thread. If the file cannot be read, it fetches from
- * the server through the request instead.
+ * Reads a cached JSON file into T off the main thread. If the file cannot be read or parsed, it
+ * fetches from the server through the request instead.
  */
 public class GetJsonFromDisk<T> extends AsyncTask<String, Void, T> {
 
@@ -63,8 +64,8 @@ public class GetJsonFromDisk<T> extends AsyncTask<String, Void, T> {
             System.out.println("printing reslt: " + responseJson.toString());
 
             return obj;
-        } catch (IOException ex) {
-            // Not cached yet (or unreadable): load from the server instead
+        } catch (IOException | JsonParseException ex) {
+            // Not cached yet, unreadable or not whole JSON: load from the server instead
             return executeRequest();
         } finally {
             if (reader != null) {

@@ -15,7 +15,7 @@ import com.belnonex.app.databinding.DialogBottomSheetBinding;
 
 /**
  * Extends BottomSheetDialog but shows a separate inner dialog built in init(); show and hide act
- * on that inner dialog and do nothing before init runs.
+ * on that inner dialog (hide dismisses it, so its window goes) and do nothing before init runs.
  */
 public class OptionPicker extends BottomSheetDialog {
 
@@ -70,15 +70,15 @@ public class OptionPicker extends BottomSheetDialog {
             @Override
             public void onClick(View v) {
                 callback.onCancel();
-                // hide() only hides the inner dialog, so the dismiss listener does not fire on
-                // this path.
+                // hide() dismisses the inner dialog, so the dismiss listener calls onCancel again.
                 hide();
             }
         });
         binding.yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The confirm path sends the message and never notifies the callback.
+                // The confirm path sends the message; closing the dialog reaches the callback as
+                // onCancel, as any dismissal does.
                 Utill.sendMessage(context);
                 hide();
             }
@@ -89,7 +89,7 @@ public class OptionPicker extends BottomSheetDialog {
     @Override
     public void hide() {
         if (dialog != null) {
-            dialog.hide();
+            dialog.dismiss();
         }
     }
 

@@ -204,11 +204,11 @@ public class HeaderActionsTest {
         Intent text = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, text.getAction());
         assertEquals("smsto:" + Constants.PHONE_NUMBER, text.getDataString());
-        assertEquals(View.GONE, sheet.getWindow().getDecorView().getVisibility());
+        assertFalse(sheet.isShowing());
         home.findViewById(R.id.message).performClick();
         sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.cancel).performClick();
-        assertEquals(View.GONE, sheet.getWindow().getDecorView().getVisibility());
+        assertFalse(sheet.isShowing());
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertFalse(Intent.ACTION_SENDTO.equals(i.getAction()));
         }

@@ -155,4 +155,12 @@ public class TemplateHome2Test {
         }
         return null;
     }
+
+    @Test
+    public void aRowScrolledOnBeforeItsDetailsArriveShowsItsNewEntrysPicture() {
+        View content = TemplateScreens.start(TemplateHome2.class).get().findViewById(R.id.content_frame);
+        tap(content, "Dining", R.id.base_layout);
+        // Room Service takes its picture from its details; its holder is given Restaurants first
+        assertEquals("/media/restaurant.png", TemplateScreens.rebound(content, 2, 0));
+    }
 }

@@ -1,6 +1,7 @@
 package com.belnonex.app.activities;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -75,6 +76,20 @@ public class TemplateHome3Test {
             names.add(entry instanceof Category ? ((Category) entry).getName() : ((CategoryItem) entry).getName());
         }
         return names;
+    }
+
+    /** Writes a file of the disk cache, as an earlier run would have left it. */
+    private static void cache(String path, String json) throws Exception {
+        File file = new File(ContentManager.getExternalCacheDir(RuntimeEnvironment.getApplication()), path);
+        file.getParentFile().mkdirs();
+        FileWriter writer = new FileWriter(file);
+        writer.write(json);
+        writer.close();
+    }
+
+    /** A new cell of the row, given the entry. */
+    private static View cell(int id, String name) {
+        return row(id).getAdapter().getView(names(id).indexOf(name), null, row(id));
     }
 
     private static void open(String name) {
@@ -285,5 +300,49 @@ public class TemplateHome3Test {
         click(home, R.id.back_button);
         assertEquals(null, detail(home));
         assertEquals(Arrays.asList("Main Restaurant"), names(R.id.listviewupper));
+    }
+
+    @Test
+    public void itemsWithoutAnyPictureShowInBothRows() throws Exception {
+        // two items with no picture of their own, whose details have none either
+        cache("items.json", "{\"results\":[{\"id\":901,\"name\":\"Garden Path\",\"image_url\":null},"
+                + "{\"id\":902,\"name\":\"Roof Terrace\",\"image_url\":null}]}");
+        cache("item/901.json", "{\"id\":901,\"name\":\"Garden Path\",\"image_urls\":[]}");
+        cache("item/902.json", "{\"id\":902,\"name\":\"Roof Terrace\",\"image_urls\":[]}");
+        home();
+        assertEquals(Arrays.asList("Dining", "Rooms", "Garden Path"), names(R.id.listviewupper));
+        assertEquals(Arrays.asList("Spa", "Roof Terrace"), names(R.id.listviewlower));
+        View upper = cell(R.id.listviewupper, "Garden Path");
+        View lower = cell(R.id.listviewlower, "Roof Terrace");
+        settle();
+        assertEquals(View.GONE, upper.findViewById(R.id.progressBar_gal).getVisibility());
+        assertEquals(View.GONE, lower.findViewById(R.id.progressBar_gal).getVisibility());
+    }
+
+    @Test
+    public void aCellGivenAnotherEntryBeforeItsDetailsArriveShowsTheNewEntrysPicture() throws Exception {
+        // items without a picture of their own take the first of their details'
+        cache("items.json", "{\"results\":[{\"id\":102,\"name\":\"Garden Cafe\",\"image_url\":null},"
+                + "{\"id\":104,\"name\":\"Room Service\",\"image_url\":null},"
+                + "{\"id\":401,\"name\":\"Welcome Guide\",\"image_url\":\"/media/guide.png\"},"
+                + "{\"id\":402,\"name\":\"Wi-Fi\",\"image_url\":\"/media/wifi.png\"}]}");
+        home();
+        assertEquals("guide.png", rebound(R.id.listviewupper, "Garden Cafe", "Welcome Guide"));
+        assertEquals("wifi.png", rebound(R.id.listviewlower, "Room Service", "Wi-Fi"));
+    }
+
+    /**
+     * A cell given the first entry and, as a quick scroll does, the second before the first's
+     * details are back: the file name of the picture it ends with. Both pictures are on disk, as
+     * once the row has been shown.
+     */
+    private static String rebound(int id, String first, String then) {
+        ImageView a = cell(id, first).findViewById(R.id.bgimage), b = cell(id, then).findViewById(R.id.bgimage);
+        TestSupport.await(() -> a.getDrawable() != null && b.getDrawable() != null);
+        View cell = cell(id, first);
+        row(id).getAdapter().getView(names(id).indexOf(then), cell, row(id));
+        settle();
+        ImageView image = cell.findViewById(R.id.bgimage);
+        return new File(shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromPath()).getName();
     }
 }

@@ -3,6 +3,7 @@ package com.belnonex.app.activities;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Adapter;
 
 import com.belnonex.app.AppTestRunner;
 import com.belnonex.app.R;
@@ -11,6 +12,7 @@ import com.belnonex.app.fragments.ItemDetailsFragmentTemplate5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -111,5 +113,17 @@ public class TemplateHome5Test {
         home.onBackPressed();
         settle(200);
         assertEquals("[Prev, Massage, Next]", texts(home.findViewById(R.id.frame)).toString());
+    }
+
+    @Test
+    public void aCellScrolledOnBeforeItsDetailsArriveShowsItsNewEntrysPicture() {
+        TemplateHome5 home = start(TemplateHome5.class).get();
+        tap(home.findViewById(R.id.frame), "Dining");
+        // Room Service takes its picture from its details; its cell is given Restaurants first
+        TwoWayView strip = home.findViewById(R.id.listviewfourth);
+        Adapter adapter = strip.getAdapter();
+        View cell = adapter.getView(2, null, strip);
+        adapter.getView(0, cell, strip);
+        assertEquals("/media/restaurant.png", picture(cell.findViewById(R.id.bgimage)));
     }
 }

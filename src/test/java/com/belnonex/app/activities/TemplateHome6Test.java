@@ -113,4 +113,12 @@ public class TemplateHome6Test {
         assertEquals(3, ((AutoPagingViewPager) home.findViewById(R.id.image_gallery)).getAdapter().getCount());
         assertEquals("[Menu (PDF), Website, Ask the front desk]", texts(home.findViewById(R.id.links)).toString());
     }
+
+    @Test
+    public void aRowScrolledOnBeforeItsDetailsArriveShowsItsNewEntrysPicture() {
+        View frame = start(TemplateHome6.class).get().findViewById(R.id.frame);
+        tap(frame, "Dining");
+        // Room Service takes its picture from its details; its holder is given Restaurants first
+        assertEquals("/media/restaurant.png", rebound(frame, 2, 0));
+    }
 }

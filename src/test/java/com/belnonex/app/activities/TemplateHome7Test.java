@@ -80,4 +80,12 @@ public class TemplateHome7Test {
         assertEquals(TOP_ROWS, rows(frame).toString());
         assertEquals(TOP, shown(home, PARTS));
     }
+
+    @Test
+    public void aRowScrolledOnBeforeItsDetailsArriveShowsItsNewEntrysPicture() {
+        View frame = start(TemplateHome7.class).get().findViewById(R.id.frame);
+        tap(frame, "Dining");
+        // Room Service takes its picture from its details; its holder is given Restaurants first
+        assertEquals("/media/restaurant.png", rebound(frame, 2, 0));
+    }
 }

@@ -1,6 +1,8 @@
 package com.belnonex.app.activities;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -9,10 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnonex.app.R;
 import com.belnonex.app.TestSupport;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,6 +108,40 @@ class TemplateScreens {
         list.scrollToPosition(0);
         settle(10);
         return rows;
+    }
+
+    /**
+     * A new holder of the level's list given the first row and, as a quick scroll does, the second
+     * before the first row's details are back: the server path of the picture it ends with.
+     */
+    static String rebound(View frame, int first, int then) {
+        RecyclerView list = frame.findViewById(R.id.category_list);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, then);
+        return picture(holder.itemView.findViewById(R.id.bgimage));
+    }
+
+    /**
+     * The server path of the picture the view shows, once late work is back and nothing is left
+     * loading into it (the loader keeps the key of a picture it took from memory).
+     */
+    static String picture(ImageView image) {
+        settle(200);
+        ImageLoader loader = ImageLoader.getInstance();
+        TestSupport.await(() -> image.getDrawable() != null && (loader.getLoadingUriForView(image) == null
+                || loader.getMemoryCache().get(loader.getLoadingUriForView(image)) == bitmap(image)));
+        for (String key : loader.getMemoryCache().keys()) {
+            if (loader.getMemoryCache().get(key) == bitmap(image)) {
+                return key.substring(key.indexOf("/media/"), key.lastIndexOf('_'));
+            }
+        }
+        return null;
+    }
+
+    private static Bitmap bitmap(ImageView image) {
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
 
     /** The names of the shown views among those given. */

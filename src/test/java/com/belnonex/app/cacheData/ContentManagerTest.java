@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -105,5 +106,18 @@ public class ContentManagerTest {
         manager.getCachedItem(999, item);
         assertNull(await(item).value);
         assertNotNull(item.error);
+    }
+
+    @Test
+    public void aCachedFileCutShortIsLoadedAgain() throws Exception {
+        // as a download that broke off would have left it
+        File file = new File(ContentManager.getExternalCacheDir(context) + URI.getItemDetailsPath(101));
+        file.getParentFile().mkdirs();
+        FileWriter writer = new FileWriter(file);
+        writer.write("{\"id\":101,\"name\":\"Main Rest");
+        writer.close();
+        Result<CategoryItemDetails> item = new Result<CategoryItemDetails>();
+        manager.getItem(101, item);
+        assertEquals("Main Restaurant", await(item).value.getName());
     }
 }
