@@ -131,4 +131,12 @@ public class TemplateHome6Test {
         noListsAreTold(home);
         assertEquals(HOTEL_NAME, notificationsTitle(home));
     }
+
+    @Test
+    public void aRowScrolledOnBeforeItsDetailsArriveShowsItsNewEntrysPicture() {
+        View frame = start(TemplateHome6.class).get().findViewById(R.id.frame);
+        tap(frame, "Dining");
+        // Room Service takes its picture from its details; its holder is given Restaurants first
+        assertEquals("/media/restaurant.png", rebound(frame, 2, 0));
+    }
 }

@@ -96,4 +96,12 @@ public class TemplateHome7Test {
         cacheBareHotel();
         assertEquals(HOTEL_NAME, notificationsTitle(start(TemplateHome7.class).get()));
     }
+
+    @Test
+    public void aRowScrolledOnBeforeItsDetailsArriveShowsItsNewEntrysPicture() {
+        View frame = start(TemplateHome7.class).get().findViewById(R.id.frame);
+        tap(frame, "Dining");
+        // Room Service takes its picture from its details; its holder is given Restaurants first
+        assertEquals("/media/restaurant.png", rebound(frame, 2, 0));
+    }
 }
