@@ -205,6 +205,7 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 			mPagerIndicator.setViewPager(mPager);
 			Utill.showAd(TemplateHome6.this, mPagerIndicatorWebView,
 					mWebViewBannerContainer, mWebViewBanner, mHotel);
+		}
 
 		@Override
 		public void error(Exception e) {

@@ -185,7 +185,6 @@ public class TemplateHome7 extends BaseActivity implements
 			Utill.showAd(TemplateHome7.this, mPagerIndicatorWebView,
 					mWebViewBannerContainer, mWebViewBanner, mHotel);
 
-
 		}
 
 		@Override
