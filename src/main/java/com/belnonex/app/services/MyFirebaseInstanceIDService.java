@@ -67,6 +67,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                     "mobile token", token));
             nameValuePairs.add(new BasicNameValuePair(
                     "mobile type", "0"));
+            // A failed attempt must not return an earlier run's outcome
+            resultValue = null;
             try {
 
                 JSONObject jObj = jParser.makeHttpRequest(Constants.ADD_TOKEN, "POST", nameValuePairs);
