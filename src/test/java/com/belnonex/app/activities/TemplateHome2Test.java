@@ -151,7 +151,6 @@ public class TemplateHome2Test {
     @Test
     public void aHotelWithoutListsShowsNoneFoundAndLogoutForgetsTheUpdateLookup() throws Exception {
         cache("/hotel.json", HOTEL_WITHOUT_LISTS);
-        loggedInGuestWithUpdateLookup();
         TestSupport.server();
         final TemplateHome2 home = Robolectric.buildActivity(TemplateHome2.class,
                 new Intent(RuntimeEnvironment.getApplication(), TemplateHome2.class)).setup().get();
@@ -161,22 +160,12 @@ public class TemplateHome2Test {
         home.findViewById(R.id.formbtn).performClick();
         assertEquals("No Forms found!", confirm());
 
-        home.findViewById(R.id.userbtn).performClick();
-        pick("Logout Grace Guest");
-        confirm();
-        home.findViewById(R.id.userbtn).performClick();
-        pick("Update User");
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginUserActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("UPDATE", started.getStringExtra("from"));
+        TemplateScreens.logoutThenUpdateUser(home);
     }
 
     @Test
-    public void categoriesOrItemsThatDoNotLoadStopTheSpinnerWithAMessage() throws Exception {
-        TestSupport.stopServer();
-        assertNotLoaded(Robolectric.buildActivity(TemplateHome2.class).setup().get());
-        cache("/categories.json", "{\"depth\":1,\"results\":[]}");
-        assertNotLoaded(Robolectric.buildActivity(TemplateHome2.class).setup().get());
+    public void categoriesOrItemsThatDoNotLoadStopTheSpinnerWithAMessage() {
+        TemplateScreens.failedLoadsAreTold(TemplateHome2.class);
     }
 
     /** The view of the detail fragment that the activity shows, once its item is loaded. */

@@ -23,11 +23,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Arrays;
 
-import static com.belnonex.app.activities.TemplateHome2Test.assertNotLoaded;
-import static com.belnonex.app.activities.TemplateHome2Test.cache;
 import static com.belnonex.app.activities.TemplateHome2Test.detailView;
-import static com.belnonex.app.activities.TemplateHome2Test.confirm;
-import static com.belnonex.app.activities.TemplateHome2Test.loggedInGuestWithUpdateLookup;
 import static com.belnonex.app.activities.TemplateHome2Test.html;
 import static com.belnonex.app.activities.TemplateHome2Test.pick;
 import static com.belnonex.app.activities.TemplateHome2Test.tap;
@@ -172,23 +168,11 @@ public class TemplateHome4Test {
 
     @Test
     public void logoutForgetsTheGuestLookedUpForUpdate() {
-        loggedInGuestWithUpdateLookup();
-        TemplateHome4 home = start();
-        home.findViewById(R.id.userbtn).performClick();
-        pick("Logout Grace Guest");
-        confirm();
-        home.findViewById(R.id.userbtn).performClick();
-        pick("Update User");
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginUserActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("UPDATE", started.getStringExtra("from"));
+        TemplateScreens.logoutThenUpdateUser(start());
     }
 
     @Test
-    public void categoriesOrItemsThatDoNotLoadStopTheSpinnerWithAMessage() throws Exception {
-        TestSupport.stopServer();
-        assertNotLoaded(Robolectric.buildActivity(TemplateHome4.class).setup().get());
-        cache("/categories.json", "{\"depth\":1,\"results\":[]}");
-        assertNotLoaded(Robolectric.buildActivity(TemplateHome4.class).setup().get());
+    public void categoriesOrItemsThatDoNotLoadStopTheSpinnerWithAMessage() {
+        TemplateScreens.failedLoadsAreTold(TemplateHome4.class);
     }
 }
