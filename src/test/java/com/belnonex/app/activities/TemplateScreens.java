@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -266,11 +264,7 @@ class TemplateScreens {
 
     /** A hotel, as cached, that enables e-mails and sign-up forms but sends no lists of them, and no gallery colour. */
     static void cacheBareHotel() throws IOException {
-        File cache = ContentManager.getExternalCacheDir(RuntimeEnvironment.getApplication());
-        cache.mkdirs();
-        FileWriter writer = new FileWriter(cache + URI.getHotelPath());
-        writer.write("{\"name\":\"" + HOTEL_NAME + "\",\"image_urls\":[],\"enable_emails\":true,\"enable_forms\":true}");
-        writer.close();
+        TemplateHome2Test.cache(URI.getHotelPath(), "{\"name\":\"" + HOTEL_NAME + "\",\"image_urls\":[],\"enable_emails\":true,\"enable_forms\":true}");
     }
 
     /** The mail and forms buttons of a home whose hotel sends no lists tell that there are none. */
@@ -283,9 +277,7 @@ class TemplateScreens {
 
     /** Logging out forgets the guest that Update User found, so Update User asks for one again. */
     static void logoutThenUpdateUser(FragmentActivity home) {
-        // as a login and then an Update User look-up leave them
-        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("guestName", "Grace Guest")
-                .putString("emailUpdate", "guest@example.com").commit();
+        TemplateHome2Test.loggedInGuestWithUpdateLookup();
         home.findViewById(R.id.userbtn).performClick();
         pick("Logout Grace Guest");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
