@@ -21,6 +21,7 @@ import com.belnonex.app.model.CategoryItem;
 import com.belnonex.app.model.TopCategoryItems;
 import com.belnonex.app.utill.Utill;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,6 +66,10 @@ public class HomeFragment4 extends Fragment {
             Category category = (Category) bundle.getSerializable("Sub_Category");
             getCategories = category.getSubCategories();
             items = category.getItems();
+        }
+        // A level sent without an item list pages through its categories alone.
+        if (items == null) {
+            items = new ArrayList<CategoryItem>();
         }
         // Without a category list no adapter is set, and the arrows, which page it, get no
         // listeners.

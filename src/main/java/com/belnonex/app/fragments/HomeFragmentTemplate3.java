@@ -646,7 +646,7 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
 
     /**
      * Portrait buttons page relative to what is on screen. Next selects the entry just past the
-     * last visible one, and prev selects the one before the first visible one.
+     * last visible one, and prev the one a screen before the first visible one.
      */
     private void clickNextOrevPortrait() {
         nextUpper.setOnClickListener(new View.OnClickListener() {
@@ -657,9 +657,8 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
                 int checkedItem = listviewUpper.getCheckedItemPosition() + 1;
                 final int last = listviewUpper.getLastVisiblePosition() + 1;
 
-                // Next wraps to 0 when the checked position plus one equals the entry just past
-                // the last visible one.
-                if (checkedItem == last) {
+                // Next wraps to 0 once the last entry is already visible, as the timer does.
+                if (last > listviewUpper.getAdapter().getCount() - 1) {
                     System.out.println("Next is Impossilble");
                     listviewUpper.post(new Runnable() {
                         @Override
@@ -684,15 +683,15 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
                 int checkedItem = listviewUpper.getCheckedItemPosition() - 1;
                 final int last = listviewUpper.getFirstVisiblePosition() ;
 
-                // Prev does nothing when the checked position is 2, which makes checkedItem equal
-                // to 1.
-                if (checkedItem == 1) {
+                // Prev does nothing when the first entry is already visible, and otherwise pages
+                // back by the entries on screen, as next pages on.
+                if (last == 0) {
                     System.out.println("previous is Impossilble");
                 } else {
                     listviewUpper.post(new Runnable() {
                         @Override
                         public void run() {
-                            listviewUpper.setSelection(last - 1);
+                            listviewUpper.setSelection(Math.max(last - listviewUpper.getChildCount(), 0));
                         }
                     });
                 }
@@ -705,7 +704,7 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
                 int checkedItem = listviewLower.getCheckedItemPosition() + 1;
                 final int last = listviewLower.getLastVisiblePosition() + 1;
 
-                if (checkedItem == last) {
+                if (last > listviewLower.getAdapter().getCount() - 1) {
                     System.out.println("Next is Impossilble");
                     listviewLower.post(new Runnable() {
                         @Override
@@ -730,13 +729,13 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
                 int checkedItem = listviewLower.getCheckedItemPosition() - 1;
                 final int last = listviewLower.getFirstVisiblePosition() ;
 
-                if (checkedItem == 1) {
+                if (last == 0) {
                     System.out.println("previous is Impossilble");
                 } else {
                     listviewLower.post(new Runnable() {
                         @Override
                         public void run() {
-                            listviewLower.setSelection(last - 1);
+                            listviewLower.setSelection(Math.max(last - listviewLower.getChildCount(), 0));
                         }
                     });
                 }

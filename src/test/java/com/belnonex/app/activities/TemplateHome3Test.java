@@ -193,7 +193,7 @@ public class TemplateHome3Test {
         assertTrue(first > 0);
         page.findViewById(R.id.prevupper).performClick();
         settle();
-        assertEquals(first - 1, upper.getFirstVisiblePosition());
+        assertEquals(0, upper.getFirstVisiblePosition());
     }
 
     @Test
@@ -342,8 +342,31 @@ public class TemplateHome3Test {
     }
 
     @Test
-    @Config(qualifiers = "sw600dp-land")
-    public void landscapeNextAndPrevPageALongRowFromItsStart() throws Exception {
+    public void portraitNextAndPrevPageALongRowAScreenAtATime() throws Exception {
+        TwoWayView upper = longUpperRow();
+        View page = NavigtionFragmentTemplate3.mNavItems.get(0).getView();
+        page.findViewById(R.id.prevupper).performClick(); // already at the start: stays
+        settle();
+        assertEquals(0, upper.getFirstVisiblePosition());
+        int screen = upper.getChildCount();
+        for (int i = 1; i <= 2; i++) {
+            page.findViewById(R.id.nextupper).performClick();
+            settle();
+        }
+        assertEquals(2 * screen, upper.getFirstVisiblePosition());
+        page.findViewById(R.id.prevupper).performClick(); // a screen back, not one entry
+        settle();
+        assertEquals(screen, upper.getFirstVisiblePosition());
+        while (upper.getLastVisiblePosition() < 14) {
+            page.findViewById(R.id.nextupper).performClick();
+            settle();
+        }
+        page.findViewById(R.id.nextupper).performClick(); // the end is shown: back to the start
+        settle();
+        assertEquals(0, upper.getFirstVisiblePosition());
+    }
+
+    private TwoWayView longUpperRow() throws Exception {
         StringBuilder categories = new StringBuilder("{\"depth\":1,\"results\":[");
         for (int i = 0; i < 30; i++) {
             categories.append(i == 0 ? "" : ",").append("{\"name\":\"Place ").append(i)
@@ -360,6 +383,13 @@ public class TemplateHome3Test {
         home();
         TwoWayView upper = row(R.id.listviewupper);
         assertEquals(15, upper.getAdapter().getCount());
+        return upper;
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void landscapeNextAndPrevPageALongRowFromItsStart() throws Exception {
+        TwoWayView upper = longUpperRow();
         View page = NavigtionFragmentTemplate3.mNavItems.get(0).getView();
         assertEquals(0, upper.getFirstVisiblePosition());
         page.findViewById(R.id.nextupper).performClick();

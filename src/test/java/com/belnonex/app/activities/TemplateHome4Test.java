@@ -152,7 +152,7 @@ public class TemplateHome4Test {
     }
 
     @Test
-    public void levelWithoutSubCategoryListTakesTheArrows() {
+    public void levelWithoutSubCategoryOrItemListTakesTheArrows() {
         TemplateHome4 home = start();
         // a category the hotel sends with items but no sub-category list, opened as a level
         ((HomeFragment4) home.getSupportFragmentManager().findFragmentById(R.id.frame)).updateCategory(new Gson().fromJson(
@@ -163,6 +163,20 @@ public class TemplateHome4Test {
         content.findViewById(R.id.nextlowertemp).performClick();
         content.findViewById(R.id.prevlowertemp).performClick();
         TestSupport.idle(100);
+        assertEquals(level, home.getSupportFragmentManager().findFragmentById(R.id.frame));
+
+        // and one with sub-categories but no item list: it pages through the sub-categories
+        level.updateCategory(new Gson().fromJson(
+                "{\"name\":\"Pools\",\"sub_categories\":[{\"name\":\"Indoor\"},{\"name\":\"Outdoor\"}]}", Category.class));
+        TestSupport.idle(100);
+        level = (HomeFragment4) home.getSupportFragmentManager().findFragmentById(R.id.frame);
+        content = home.findViewById(R.id.frame);
+        ViewPager pager = content.findViewById(R.id.listviewfourth);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        content.findViewById(R.id.nextlowertemp).performClick();
+        TestSupport.idle(100);
+        assertEquals(0, pager.getCurrentItem());
         assertEquals(level, home.getSupportFragmentManager().findFragmentById(R.id.frame));
     }
 
