@@ -128,7 +128,7 @@ public class CategoryAdapter4 extends PagerAdapter {
 
         // Array so the details callback can update the url
         final String[] url = {""};
-        // Stays 0 for categories, so a category without an image requests details for id 0.
+        // Stays 0 for categories, which have no details to look up.
         int id = 0;
         String text = "";
         if (o instanceof Category) {
@@ -143,7 +143,10 @@ public class CategoryAdapter4 extends PagerAdapter {
         tv.setText(text);
         // Only null triggers the details lookup. An empty URL is passed to setImage prefixed with
         // SERVER_URL.
-        if (url[0] == null) {
+        if (url[0] == null && o instanceof Category) {
+            // A category has no details to take an image from
+            bar.setVisibility(View.GONE);
+        } else if (url[0] == null) {
             new ContentManager(this.context).getItem(id, new ContentManager.Callback<CategoryItemDetails>() {
                 @Override
                 public void success(CategoryItemDetails response) {
@@ -154,12 +157,15 @@ public class CategoryAdapter4 extends PagerAdapter {
                     if (mDetails.getImageUrls().size() > 0) {
                         url[0] = (String) mDetails.getImageUrls().get(0);
                         setImage( Api.SERVER_URL + url[0], imageView, bar);
+                    } else {
+                        bar.setVisibility(View.GONE);
                     }
                 }
 
-                // Errors are ignored, and the page stays without an image.
+                // The page stays without an image.
                 @Override
                 public void error(Exception e) {
+                    bar.setVisibility(View.GONE);
                 }
             });
         }else {

@@ -173,6 +173,8 @@ public class TemplateHome4Test {
         content = home.findViewById(R.id.frame);
         ViewPager pager = content.findViewById(R.id.listviewfourth);
         assertEquals(2, pager.getAdapter().getCount());
+        // neither has an image, and no picture is coming for either
+        assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.progressBar_gal).getVisibility());
         pager.setCurrentItem(1, false);
         content.findViewById(R.id.nextlowertemp).performClick();
         TestSupport.idle(100);
