@@ -166,9 +166,9 @@ public class TemplateDetail extends BaseActivity  implements
 		if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			// Integer math, multiplying first: a 1920 px screen gives 1920 * 48 / 100 = 921 in
 			// portrait, and 1080 px gives 648 in landscape.
-			galleryHeight = (int) (mTotalScreenHeight * 48 / 100);
+			galleryHeight = mTotalScreenHeight * 48 / 100;
 		}else{
-			galleryHeight = (int) (mTotalScreenHeight * 60 / 100);
+			galleryHeight = mTotalScreenHeight * 60 / 100;
 		}
 		// init runs after all views are found because its callback writes to mTabs, mLinks, the
 		// web views and the progress bars.

@@ -44,7 +44,6 @@ import com.belnonex.app.model.TopCategoryItems;
 import com.belnonex.app.utill.Utill;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -644,7 +643,7 @@ public class TemplateHome2 extends BaseActivity implements
 		        				 // sent as menuItemID.
 		        				 intent.putExtra("menuItemID", pos);
 	
-		        				 intent.putExtra("EmailObject", (Serializable) emails.get(pos));
+		        				 intent.putExtra("EmailObject", emails.get(pos));
 	
 		        				 intent.putExtra("title", emails.get(pos).getTitle_content());
 	

@@ -54,7 +54,6 @@ import com.flurry.android.FlurryAgent;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -782,7 +781,7 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 										// pos indexes emails directly, because the popup items
 										// were added in list order.
 										i.putExtra("menuItemID", pos);
-										i.putExtra("EmailObject", (Serializable) emails.get(pos));
+										i.putExtra("EmailObject", emails.get(pos));
 										i.putExtra("title", emails.get(pos).getTitle_content());
 										startActivity(i);
 

@@ -38,7 +38,6 @@ import com.belnonex.app.fragments.ItemDetailsFragmentTemplate4;
 import com.belnonex.app.model.Categories;
 import com.belnonex.app.model.Category;
 import com.belnonex.app.model.CategoryItem;
-import com.belnonex.app.model.CategoryItemDetails;
 import com.belnonex.app.model.Emails;
 import com.belnonex.app.model.Forms;
 import com.belnonex.app.model.Hotel;
@@ -46,7 +45,6 @@ import com.belnonex.app.model.TopCategoryItems;
 import com.belnonex.app.utill.Utill;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -293,9 +291,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 			navigationList.add(mCategories.getCategories().get(i).getName());
 		}
 		for (int i = 0; i < mItems.getItems().size(); i++) {
-			// Every top-level item must be a CategoryItemDetails, or this cast throws
-			// ClassCastException.
-			navigationList.add(((CategoryItemDetails) mItems.getItems().get(i)).getName());
+			navigationList.add(mItems.getItems().get(i).getName());
 		}
 
 		navBtn.setOnClickListener(new View.OnClickListener() {
@@ -338,7 +334,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 							ItemDetailsFragmentTemplate4.getInstance(mItems.getItems().get(pos));
 							// The banner is hidden before the item detail screen opens.
 							hideAd();
-							Utill.openDetail1((CategoryItemDetails) mItems.getItems().get(pos), TemplateHome4.this, new ItemDetailsFragmentTemplate4());
+							Utill.openDetail1(mItems.getItems().get(pos), TemplateHome4.this, new ItemDetailsFragmentTemplate4());
 						}
 					}
 				});
@@ -616,7 +612,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 								// must match the order of emails.
 								Intent i = new Intent(TemplateHome4.this, EmailActivity.class);
 								i.putExtra("menuItemID", pos);
-								i.putExtra("EmailObject", (Serializable) emails.get(pos));
+								i.putExtra("EmailObject", emails.get(pos));
 								i.putExtra("title", emails.get(pos).getTitle_content());
 								startActivity(i);
 							}

@@ -45,7 +45,6 @@ import com.belnonex.app.fragments.ItemDetailsFragmentTemplate5;
 import com.belnonex.app.model.Categories;
 import com.belnonex.app.model.Category;
 import com.belnonex.app.model.CategoryItem;
-import com.belnonex.app.model.CategoryItemDetails;
 import com.belnonex.app.model.Emails;
 import com.belnonex.app.model.Forms;
 import com.belnonex.app.model.Hotel;
@@ -54,7 +53,6 @@ import com.belnonex.app.utill.Utill;
 import com.mancj.slideup.SlideUp;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -585,7 +583,7 @@ public class TemplateHome5 extends BaseActivity implements
 										// title.
 										intent.putExtra("menuItemID", pos);
 										intent.putExtra("EmailObject",
-												(Serializable) emails.get(pos));
+												emails.get(pos));
 										intent.putExtra("title", emails.get(
 												pos).getTitle_content());
 										startActivity(intent);
@@ -688,7 +686,7 @@ public class TemplateHome5 extends BaseActivity implements
 			navigationList.add(mCategories.getCategories().get(i).getName());
 		}
 		for (int i = 0; i < mItems.getItems().size(); i++) {
-			navigationList.add(((CategoryItemDetails) mItems.getItems().get(i)).getName());
+			navigationList.add(mItems.getItems().get(i).getName());
 		}
 		navBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -721,7 +719,7 @@ public class TemplateHome5 extends BaseActivity implements
 									.beginTransaction();
 							HomeFragment5 fragment = new HomeFragment5();
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("Sub_Category", (Serializable) mCategories
+							bundle.putSerializable("Sub_Category", mCategories
 									.getCategories().get(pos));
 							bundle.putSerializable("type", 1);
 							fragment.setArguments(bundle);
@@ -741,7 +739,7 @@ public class TemplateHome5 extends BaseActivity implements
 											itemPosition));
 							hideAd();
 							hideViewPager(true);
-							Utill.openDetail1((CategoryItemDetails) mItems.getItems().get(
+							Utill.openDetail1(mItems.getItems().get(
 									itemPosition), TemplateHome5.this,
 									new ItemDetailsFragmentTemplate5());
 

@@ -41,7 +41,6 @@ import com.belnonex.app.fragments.ItemDetailsFragmentTemplate6;
 import com.belnonex.app.model.Categories;
 import com.belnonex.app.model.Category;
 import com.belnonex.app.model.CategoryItem;
-import com.belnonex.app.model.CategoryItemDetails;
 import com.belnonex.app.model.Emails;
 import com.belnonex.app.model.Forms;
 import com.belnonex.app.model.Hotel;
@@ -50,7 +49,6 @@ import com.belnonex.app.utill.Utill;
 import com.mancj.slideup.SlideUp;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -302,11 +300,11 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 		final ArrayList<String> navigationList = new ArrayList<String>();
 
 		for (i = 0; i < mCategories.getCategories().size(); i++){
-			navigationList.add(((Category) mCategories.getCategories().get(i)).getName());
+			navigationList.add(mCategories.getCategories().get(i).getName());
 		}
 
 		for (j = 0; j < mItems.getItems().size(); j++){
-			navigationList.add(((CategoryItemDetails) mItems.getItems().get(j)).getName());
+			navigationList.add(mItems.getItems().get(j).getName());
 		}
 
 
@@ -350,7 +348,7 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 							// A category page is "type" 1 and gets only the chosen Category. The
 							// home page built in setAdapter is "type" 0.
 							mBndl.putSerializable("Sub_Category",
-									(Serializable) mCategories.getCategories().get(position));
+									mCategories.getCategories().get(position));
 							mBndl.putSerializable("type", 1);
 							fragment.setArguments(mBndl);
 							transaction.replace(R.id.frame, fragment)
@@ -361,9 +359,9 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 							// This turns the menu position into an index in the items list. For
 							// example, with 3 categories, position 4 gives items index 1.
 							int items_position = position - mCategories.getCategories().size();
-							ItemDetailsFragmentTemplate6.getInstance((CategoryItem) mItems.getItems().get(items_position));
+							ItemDetailsFragmentTemplate6.getInstance(mItems.getItems().get(items_position));
 							hideAd();
-							Utill.openDetail1((CategoryItemDetails) mItems.getItems().get(items_position), TemplateHome6.this, new ItemDetailsFragmentTemplate6());
+							Utill.openDetail1(mItems.getItems().get(items_position), TemplateHome6.this, new ItemDetailsFragmentTemplate6());
 
 
 						}
@@ -808,7 +806,7 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 								// menuItemID is the clicked row's position, which lines up with
 								// the emails list built above.
 								intent.putExtra("menuItemID", menuItemID);
-								intent.putExtra("EmailObject", (Serializable)emails.get(menuItemID));
+								intent.putExtra("EmailObject", emails.get(menuItemID));
 								intent.putExtra("title", emails.get(menuItemID).getTitle_content());
 								startActivity(intent);
 

@@ -35,7 +35,6 @@ import com.belnonex.app.fragments.ItemDetailsFragmentTemplate6;
 import com.belnonex.app.model.Categories;
 import com.belnonex.app.model.Category;
 import com.belnonex.app.model.CategoryItem;
-import com.belnonex.app.model.CategoryItemDetails;
 import com.belnonex.app.model.Emails;
 import com.belnonex.app.model.Forms;
 import com.belnonex.app.model.Hotel;
@@ -43,7 +42,6 @@ import com.belnonex.app.model.TopCategoryItems;
 import com.belnonex.app.utill.Utill;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -311,7 +309,7 @@ public class TemplateHome7 extends BaseActivity implements
 		}
 
 		for (int i = 0; i < mItems.getItems().size(); i++) {
-			navigationList.add(((CategoryItemDetails) mItems.getItems().get(i)).getName());
+			navigationList.add(mItems.getItems().get(i).getName());
 		}
 
 		navBtn.setOnClickListener(new View.OnClickListener() {
@@ -377,7 +375,7 @@ public class TemplateHome7 extends BaseActivity implements
 									// by subtracting the category count: with 3 categories and 2
 									// items, position 4 opens item 1.
 									Utill.openDetail1(
-											(CategoryItemDetails) mItems.getItems().get(
+											mItems.getItems().get(
 													pos
 															- mCategories
 																	.getCategories()
@@ -770,7 +768,7 @@ public class TemplateHome7 extends BaseActivity implements
 										// pos indexes emails directly, because the menu items were
 										// added in list order.
 										mIntent.putExtra("EmailObject",
-												(Serializable) emails.get(pos));
+												emails.get(pos));
 										mIntent.putExtra("title", emails
 												.get(pos).getTitle_content());
 										TemplateHome7.this.startActivity(mIntent);

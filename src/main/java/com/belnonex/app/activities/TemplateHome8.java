@@ -35,7 +35,6 @@ import com.belnonex.app.fragments.ItemDetailsFragmentTemplate8;
 import com.belnonex.app.model.Categories;
 import com.belnonex.app.model.Category;
 import com.belnonex.app.model.CategoryItem;
-import com.belnonex.app.model.CategoryItemDetails;
 import com.belnonex.app.model.Emails;
 import com.belnonex.app.model.Forms;
 import com.belnonex.app.model.Hotel;
@@ -43,7 +42,6 @@ import com.belnonex.app.model.TopCategoryItems;
 import com.belnonex.app.utill.Utill;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -324,7 +322,7 @@ public class TemplateHome8 extends BaseActivity implements
 							HomeFragment8 home1 = new HomeFragment8();
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("Sub_Category",
-									(Serializable) mCategories.getCategories().get(pos));
+									mCategories.getCategories().get(pos));
 							bundle.putSerializable("type", 1);
 							home1.setArguments(bundle);
 							ft1.replace(R.id.frame, home1).addToBackStack(null).commitAllowingStateLoss();
@@ -340,7 +338,7 @@ public class TemplateHome8 extends BaseActivity implements
 							int itemPositionNO = pos
 									- mCategories.getCategories().size();
 							Utill.openDetail1(
-									(CategoryItemDetails) mItems.getItems()
+									mItems.getItems()
 											.get(itemPositionNO), TemplateHome8.this,
 									new ItemDetailsFragmentTemplate8());
 						}
@@ -710,7 +708,7 @@ public class TemplateHome8 extends BaseActivity implements
 										// were added in list order.
 										i.putExtra("menuItemID", pos);
 										i.putExtra("EmailObject",
-												(Serializable) emails
+												emails
 														.get(pos));
 										i.putExtra("title",
 												emails.get(pos)

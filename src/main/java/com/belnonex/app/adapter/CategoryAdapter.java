@@ -162,7 +162,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                     // With no image URLs the image is never loaded and the progress bar is left as
                     // it was.
                     if (mDetails.getImageUrls().size() > 0) {
-                        String imageUrl = (String) mDetails.getImageUrls().get(0);
+                        String imageUrl = mDetails.getImageUrls().get(0);
 
 
                         final String url =  Api.SERVER_URL + imageUrl;

@@ -127,7 +127,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.View
                     mDetails = response;
                     // An empty image list leaves the row without an image.
                     if (mDetails.getImageUrls().size() > 0) {
-                        String imageUrl = (String) mDetails.getImageUrls().get(0);
+                        String imageUrl = mDetails.getImageUrls().get(0);
                         final String url =  Api.SERVER_URL + imageUrl;
                         viewHolder.bar.setVisibility(View.VISIBLE);
                         imageLoader.displayImage(url, viewHolder.imageView, options, new ImageLoadingListener() {

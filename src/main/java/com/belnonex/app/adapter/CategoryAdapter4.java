@@ -155,7 +155,7 @@ public class CategoryAdapter4 extends PagerAdapter {
                     mDetails = response;
 
                     if (mDetails.getImageUrls().size() > 0) {
-                        url[0] = (String) mDetails.getImageUrls().get(0);
+                        url[0] = mDetails.getImageUrls().get(0);
                         setImage( Api.SERVER_URL + url[0], imageView, bar);
                     } else {
                         bar.setVisibility(View.GONE);

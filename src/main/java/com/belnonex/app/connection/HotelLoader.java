@@ -40,7 +40,7 @@ public class HotelLoader extends AsyncTaskLoader<WebResponse> {
 				request.execute(ContentManager.getExternalCacheDir(getContext()));
 				break;
 			case CATEGORIES:
-				response = (WebResponse) service.getCategories();
+				response = service.getCategories();
 				break;
 			case ITEMS:
 				response = service.getItems();

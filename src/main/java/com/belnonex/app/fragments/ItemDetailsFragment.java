@@ -101,7 +101,7 @@ public ItemDetailsFragment(){
 		mGalleryContainer = (FrameLayout)view.findViewById(R.id.gallery_container);
 		arrow_down=(ImageView) view.findViewById(R.id.arrow_down);
 		progress=(ProgressBar) view.findViewById(R.id.progressWebView);
-		view_blank=(View) view.findViewById(R.id.view_blank);
+		view_blank=view.findViewById(R.id.view_blank);
 		scroll=(ObservableScrollView) view.findViewById(R.id.scrollView1);
 		images_tab=(TextView) view.findViewById(R.id.images_tab);
 		videos_tab=(TextView) view.findViewById(R.id.videos_tab);

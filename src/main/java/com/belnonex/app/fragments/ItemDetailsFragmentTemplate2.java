@@ -112,7 +112,7 @@ public class ItemDetailsFragmentTemplate2 extends Fragment implements Observable
 		
 		mIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
 		
-		mLinksDivider = (View) view.findViewById(R.id.links_divider);
+		mLinksDivider = view.findViewById(R.id.links_divider);
 		mTabs=(LinearLayout)view.findViewById(R.id.image_video_tabs);
 		mLinksDivider=view.findViewById(R.id.links_divider);
 		mLinks = (LinearLayout) view.findViewById(R.id.links);
@@ -134,10 +134,10 @@ public class ItemDetailsFragmentTemplate2 extends Fragment implements Observable
 	     mTotalScreenHeight = this.getActivity().getWindowManager().getDefaultDisplay().getHeight();
 	     int mTabsContainerHeight = 0;
 	 	if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-	         mTabsContainerHeight = (int) (mTotalScreenHeight*48/100);
+	         mTabsContainerHeight = mTotalScreenHeight*48/100;
 	     }
 	     else{
-	         mTabsContainerHeight = (int) (mTotalScreenHeight*60/100);
+	         mTabsContainerHeight = mTotalScreenHeight*60/100;
 	     }
 
 		// The entry animation needs measured sizes, so it waits for the first layout pass. The

@@ -196,7 +196,7 @@ public class ItemDetailsFragmentTemplate5 extends Fragment implements Observable
 			}
 		}
 		mIndicator = (CirclePageIndicator) root.findViewById(R.id.indicator);
-		mLinksDivider = (View) root.findViewById(R.id.links_divider);
+		mLinksDivider = root.findViewById(R.id.links_divider);
 		mTabs = (LinearLayout) root.findViewById(R.id.image_video_tabs);
 		mLinksDivider = root.findViewById(R.id.links_divider);
 		mLinks = (LinearLayout) root.findViewById(R.id.links);

@@ -529,11 +529,11 @@ public class ItemDetailsFragmentTemplate8 extends Fragment implements Observable
 		// Measured sizes are only valid after layout, which is why this runs from a global layout
 		// listener. Views start offset by their own size and slide back to 0. For example, a 400
 		// px gallery starts at -400 and moves to 0 over 500 ms.
-		mTabs.setTranslationY((float) -(mGalleryContainer.getMeasuredHeight()));
-		mGalleryContainer.setTranslationY((float) -(mGalleryContainer.getMeasuredHeight()));
-		mIndicator.setTranslationY((float) -(mGalleryContainer.getMeasuredHeight()));
-		mLinks.setTranslationY((float) (mLinks.getMeasuredHeight()));
-		mDetailsHtml.setTranslationX((float) (mDetailsHtml.getMeasuredWidth()));
+		mTabs.setTranslationY(-mGalleryContainer.getMeasuredHeight());
+		mGalleryContainer.setTranslationY(-mGalleryContainer.getMeasuredHeight());
+		mIndicator.setTranslationY(-mGalleryContainer.getMeasuredHeight());
+		mLinks.setTranslationY(mLinks.getMeasuredHeight());
+		mDetailsHtml.setTranslationX(mDetailsHtml.getMeasuredWidth());
 
 		mTabs.animate().translationY(0).setDuration(ANIMATION_DURATION).start();
 		mGalleryContainer.animate().translationY(0).setDuration(ANIMATION_DURATION).start();
@@ -562,20 +562,20 @@ public class ItemDetailsFragmentTemplate8 extends Fragment implements Observable
 				.setDuration(ANIMATION_DURATION)
 				.start();
 		mLinks.animate()
-				.translationY((float) mLinks.getMeasuredHeight())
+				.translationY(mLinks.getMeasuredHeight())
 				.setDuration(ANIMATION_DURATION)
 				.start();
 		// The divider travels twice the links height, so it leaves the screen along with the
 		// links.
 		mLinksDivider.animate()
-				.translationY((float) mLinks.getMeasuredHeight() * 2)
+				.translationY(mLinks.getMeasuredHeight() * 2)
 				.setDuration(ANIMATION_DURATION)
 				.start();
 		// Only this animation carries the caller's listener. All animations share
 		// ANIMATION_DURATION, so it ends together with the others.
 		mDetailsHtml.animate()
 				.setListener(listener)
-				.translationX((float) mDetailsHtml.getMeasuredWidth())
+				.translationX(mDetailsHtml.getMeasuredWidth())
 				.setDuration(ANIMATION_DURATION)
 				.start();
 	}
