@@ -210,7 +210,7 @@ public class EmailActivity extends BaseActivity {
 		    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		    // setStatusBarColor exists from API 21. The system-bar flag is needed for the colour
 		    // to take effect.
-		    if (Build.VERSION.SDK_INT >= 21) {
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		    	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		    	    getWindow().setStatusBarColor(Color.parseColor("#000000"));
 		    	}

@@ -100,7 +100,7 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
 
             // Refreshing the action bar menu needs API 11 or higher. The refresh lets the menu
             // reflect the new hotel flags and lists.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Constants.refreshActionBarMenu(Home.this);
             }
 
@@ -212,7 +212,7 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 // Six hex digits give an opaque black status bar.
-                getWindow().setStatusBarColor(Color.parseColor("#" + "000000"));
+                getWindow().setStatusBarColor(Color.parseColor("#000000"));
 
             }
 
@@ -285,7 +285,7 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
 
             // Eight hex digits are read as ARGB, so an alpha of 00 makes the toolbar fully
             // transparent.
-            mToolbar.setBackgroundColor(Color.parseColor("#" + "00000000"));
+            mToolbar.setBackgroundColor(Color.parseColor("#00000000"));
 
             container = (FrameLayout) findViewById(R.id.content_frame);
 
@@ -456,7 +456,7 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
                 mContentManager.getCategories(mCategoriesCallback);
             }
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Constants.refreshActionBarMenu(this);
             }
 
@@ -487,11 +487,9 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
             }
             if (emailActionItems.contains(item.getItemId())) {
 
-                // The literal 88 must equal UPDATE. Email sub-items get ids UPDATE + 1 + index, so
-                // the third email (index 2) has id 91, and 91 - 88 - 1 = 2 recovers its position
-                // in emails.
-                int largeActive = itemId - 88;
-                int actualindex = largeActive - 1;
+                // Email sub-items get ids UPDATE + 1 + index, so the third email (index 2) has id 91,
+                // and 91 - 88 - 1 = 2 recovers its position in emails.
+                int actualindex = itemId - UPDATE - 1;
 
                 Intent intent = new Intent(Home.this, EmailActivity.class);
                 intent.putExtra("menuItemID", actualindex);
@@ -500,10 +498,8 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
                 startActivity(intent);
             } else if (formsActionItems.contains(item.getItemId())) {
 
-                // The literal 188 must equal UPDATEFORMS. The first form gets id 189, and 189 -
-                // 188 - 1 = 0.
-                int largeActive = itemId - 188;
-                int actualindex = largeActive - 1;
+                // The first form gets id UPDATEFORMS + 1 = 189, and 189 - 188 - 1 = 0.
+                int actualindex = itemId - UPDATEFORMS - 1;
                 Intent intent = new Intent(Home.this, FormsActivity.class);
                 intent.putExtra("formItemID", actualindex);
                 intent.putExtra("formtitle", signup_forms.get(actualindex).getTitle());                 
@@ -534,7 +530,7 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
                                 // commit() writes synchronously, so the menu refresh that follows
                                 // already sees the cleared name.
                                 edit.commit();
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     Constants.refreshActionBarMenu(Home.this);
                                 }
 

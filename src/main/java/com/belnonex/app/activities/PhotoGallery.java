@@ -54,7 +54,7 @@ public class PhotoGallery extends BaseActivity {
 		FlurryAgent.setLogEnabled(false);
 		FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setStatusBarColor(Color.parseColor("#000000"));

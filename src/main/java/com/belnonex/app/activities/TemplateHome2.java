@@ -277,7 +277,7 @@ public class TemplateHome2 extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				QuickAction quickAction = new QuickAction(TemplateHome2.this,
-						1);
+						QuickAction.VERTICAL);
 				for (int i = 0; i < navigationList.size(); i++) {
 
 					quickAction.addActionItem(new ActionItem(1, navigationList
@@ -479,7 +479,7 @@ public class TemplateHome2 extends BaseActivity implements
             	
             	options.add("Create User");
             	options.add("Update User");
-                QuickAction quickAction = new QuickAction(TemplateHome2.this, 1);
+                QuickAction quickAction = new QuickAction(TemplateHome2.this, QuickAction.VERTICAL);
                 for (int i = 0; i < options.size(); i++) {
 
                   quickAction.addActionItem(new ActionItem(1, options.get(i), null));
@@ -617,7 +617,7 @@ public class TemplateHome2 extends BaseActivity implements
 		  			// Reads the list that mHotelCallback stored from the hotel.
 		  			if(emails!=null && emails.size()>0){
 	
-		        		 QuickAction quickAction = new QuickAction(TemplateHome2.this, 1);
+		        		 QuickAction quickAction = new QuickAction(TemplateHome2.this, QuickAction.VERTICAL);
 	
 		        		 for (int i=0; i<emails.size(); i++) {
 	
@@ -694,7 +694,7 @@ public class TemplateHome2 extends BaseActivity implements
 	      
 		  			// Reads the list that mHotelCallback stored from the hotel.
 		  			if(signup_forms!=null && signup_forms.size()>0){
-		        		 QuickAction quickAction = new QuickAction(TemplateHome2.this, 1);
+		        		 QuickAction quickAction = new QuickAction(TemplateHome2.this, QuickAction.VERTICAL);
 	
 		        		 for (int i=0; i<signup_forms.size(); i++) {
 	

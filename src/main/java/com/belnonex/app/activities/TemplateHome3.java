@@ -555,7 +555,7 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 				int cnt = navigationList.size();
 				for (int i = 0; i < cnt ; i++) {
 
-					popupMenu.addActionItem(new ActionItem(QuickAction.VERTICAL, navigationList.get(i), null));
+					popupMenu.addActionItem(new ActionItem(1, navigationList.get(i), null));
 
 				}
 				popupMenu.show(v);
@@ -630,7 +630,7 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 					QuickAction popupMenu = new QuickAction(TemplateHome3.this,QuickAction.VERTICAL);
 					int cnt = userList.size();
 					for (int i = 0; i < cnt ; i++) {
-						popupMenu.addActionItem(new ActionItem(QuickAction.VERTICAL, userList.get(i), null));
+						popupMenu.addActionItem(new ActionItem(1, userList.get(i), null));
 					}
 					popupMenu.show(v);
 					popupMenu
@@ -769,7 +769,7 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 						QuickAction popupMenu = new QuickAction(TemplateHome3.this,QuickAction.VERTICAL);
 						for (int i = 0; i < emails.size(); i++) {
 							String title = emails.get(i).getTitle_content();
-							popupMenu.addActionItem(new ActionItem(QuickAction.VERTICAL, title , null));
+							popupMenu.addActionItem(new ActionItem(1, title , null));
 						}
 						popupMenu.show(v);
 						popupMenu
@@ -817,7 +817,7 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 						QuickAction popupMenu = new QuickAction(TemplateHome3.this,QuickAction.VERTICAL);
 						for (int i = 0; i < signup_forms.size(); i++) {
 							String title = signup_forms.get(i).getTitle();
-							popupMenu.addActionItem(new ActionItem(QuickAction.VERTICAL, title, null));
+							popupMenu.addActionItem(new ActionItem(1, title, null));
 						}
 						popupMenu.show(v);
 						popupMenu

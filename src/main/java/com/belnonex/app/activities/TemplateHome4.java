@@ -298,7 +298,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 
 			@Override
 			public void onClick(View v) {
-				QuickAction quickAction = new QuickAction(TemplateHome4.this, 1);
+				QuickAction quickAction = new QuickAction(TemplateHome4.this, QuickAction.VERTICAL);
 				for (int i = 0; i < navigationList.size(); i++) {
 					quickAction.addActionItem(new ActionItem(1, navigationList.get(i), null));
 				}
@@ -478,7 +478,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 				list.add("Create User");
 				list.add("Update User");
 
-				QuickAction quickAction = new QuickAction(TemplateHome4.this, 1);
+				QuickAction quickAction = new QuickAction(TemplateHome4.this, QuickAction.VERTICAL);
 				for (int i = 0; i < list.size(); i++) {
 					quickAction.addActionItem(new ActionItem(1, list.get(i), null));
 				}
@@ -517,7 +517,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 
 												// The action bar menu is refreshed only on API 11
 												// and later.
-												if (Build.VERSION.SDK_INT >= 11) {
+												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 													Constants.refreshActionBarMenu(TemplateHome4.this);
 												}
 											}
@@ -597,7 +597,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 				@Override
 				public void onClick(View v) {
 					if (emails != null && emails.size() > 0) {
-						QuickAction quickAction = new QuickAction(TemplateHome4.this, 1);
+						QuickAction quickAction = new QuickAction(TemplateHome4.this, QuickAction.VERTICAL);
 						for (int i = 0; i < emails.size(); i++) {
 							String title = emails.get(i).getTitle_content();
 							quickAction.addActionItem(new ActionItem(1, title, null));
@@ -636,7 +636,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 				public void onClick(View v) {
 
 					if (signup_forms != null && signup_forms.size() > 0) {
-						QuickAction quickAction = new QuickAction(TemplateHome4.this, 1);
+						QuickAction quickAction = new QuickAction(TemplateHome4.this, QuickAction.VERTICAL);
 						for (int i = 0; i < signup_forms.size(); i++) {
 							String title = signup_forms.get(i).getTitle();
 							quickAction.addActionItem(new ActionItem(1, title, null));

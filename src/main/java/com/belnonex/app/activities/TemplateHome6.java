@@ -312,7 +312,7 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 			@Override
 			public void onClick(View v) {
 
-                final QuickAction mQuickAction = new QuickAction(TemplateHome6.this, 1);
+                final QuickAction mQuickAction = new QuickAction(TemplateHome6.this, QuickAction.VERTICAL);
 
                 int i;
                 for (i = 0; i < navigationList.size(); i++) {
@@ -588,7 +588,7 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 					arrayList.add("Update User");
 
 					final QuickAction mQuickAction = new QuickAction(
-							TemplateHome6.this, 1);
+							TemplateHome6.this, QuickAction.VERTICAL);
 
 					for (i = 0; i < arrayList.size(); i++) {
 						ActionItem mActionItem = new ActionItem(1,
@@ -780,7 +780,7 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 
 					if (emails != null && emails.size() > 0) {
 
-						final QuickAction mQuickAction = new QuickAction(TemplateHome6.this, 1);
+						final QuickAction mQuickAction = new QuickAction(TemplateHome6.this, QuickAction.VERTICAL);
 
 						int i;
 						for (i = 0; i < emails.size(); i++) {
@@ -843,7 +843,7 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 
 					if (signup_forms != null && signup_forms.size() > 0) {
 
-						final QuickAction mQuickAction = new QuickAction(TemplateHome6.this, 1);
+						final QuickAction mQuickAction = new QuickAction(TemplateHome6.this, QuickAction.VERTICAL);
 
 						int i;
 						// Form rows follow signup_forms order, so formItemID below is a direct

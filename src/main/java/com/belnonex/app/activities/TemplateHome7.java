@@ -318,7 +318,7 @@ public class TemplateHome7 extends BaseActivity implements
 			public void onClick(View v) {
 
 				final QuickAction quickAction = new QuickAction(
-						TemplateHome7.this, 1);
+						TemplateHome7.this, QuickAction.VERTICAL);
 				for (int i = 0; i < navigationList.size(); i++) {
 					quickAction.addActionItem(new ActionItem(
 							1, navigationList.get(i), null));
@@ -554,7 +554,7 @@ public class TemplateHome7 extends BaseActivity implements
 					loginoptions.add("Update User");
 
 					final QuickAction quickAction1 = new QuickAction(
-							TemplateHome7.this, 1);
+							TemplateHome7.this, QuickAction.VERTICAL);
 
 					for (int i = 0; i < loginoptions.size(); i++) {
 
@@ -745,7 +745,7 @@ public class TemplateHome7 extends BaseActivity implements
 					// before then and the empty-list dialog is shown.
 					if (emails != null && emails.size() > 0) {
 						final QuickAction quickAction = new QuickAction(
-								TemplateHome7.this, 1);
+								TemplateHome7.this, QuickAction.VERTICAL);
 						for (int i = 0; i < emails.size(); i++) {
 
 							String string = emails.get(i).getTitle_content();
@@ -808,7 +808,7 @@ public class TemplateHome7 extends BaseActivity implements
 
 					if (signup_forms != null && signup_forms.size() > 0) {
 						final QuickAction quickAction = new QuickAction(
-								TemplateHome7.this, 1);
+								TemplateHome7.this, QuickAction.VERTICAL);
 						for (int i = 0; i < signup_forms.size(); i++) {
 							String string = signup_forms.get(i).getTitle();
 							quickAction.addActionItem(new ActionItem(

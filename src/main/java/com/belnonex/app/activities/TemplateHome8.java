@@ -291,7 +291,7 @@ public class TemplateHome8 extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				final QuickAction action = new QuickAction(
-						TemplateHome8.this, 1);
+						TemplateHome8.this, QuickAction.VERTICAL);
 
 				for (int i = 0; i < navigationList.size(); i++) {
 					action.addActionItem(new com.belnonex.app.dropdown.ActionItem(
@@ -508,7 +508,7 @@ public class TemplateHome8 extends BaseActivity implements
 					menuitems.add("Update User");
 
 					final QuickAction action = new QuickAction(
-							TemplateHome8.this, 1);
+							TemplateHome8.this, QuickAction.VERTICAL);
 
 					for (int i = 0; i < menuitems.size(); i++) {
 						action.addActionItem(new com.belnonex.app.dropdown.ActionItem(
@@ -576,7 +576,7 @@ public class TemplateHome8 extends BaseActivity implements
 
 															// if api 11 or
 															// greater
-															if (Build.VERSION.SDK_INT >= 11)
+															if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 																Constants
 																		.refreshActionBarMenu(TemplateHome8.this);
 
@@ -683,7 +683,7 @@ public class TemplateHome8 extends BaseActivity implements
 					// A null or empty list shows a dialog instead of an empty menu.
 					if (emails != null && emails.size() > 0) {
 						final QuickAction mailAction = new QuickAction(
-								TemplateHome8.this, 1);
+								TemplateHome8.this, QuickAction.VERTICAL);
 
 						for (int i = 0; i < emails.size(); i++) {
 
@@ -749,7 +749,7 @@ public class TemplateHome8 extends BaseActivity implements
 					// A null or empty forms list shows a dialog instead of an empty menu.
 					if (signup_forms != null && signup_forms.size() > 0) {
 						final QuickAction formsAction = new QuickAction(
-								TemplateHome8.this, 1);
+								TemplateHome8.this, QuickAction.VERTICAL);
 
 						for (int i = 0; i < signup_forms.size(); i++) {
 

@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment {
         mHotel = new Hotel();
         mCategory = new CategoryItem();
         // animate the gallery in once it has been laid out
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mGallery.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {

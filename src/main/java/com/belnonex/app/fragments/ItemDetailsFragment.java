@@ -119,7 +119,7 @@ public ItemDetailsFragment(){
 		view_blank.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenHeight));
 		// This is the only path to animateIn, so below API 16 the views appear in place without
 		// sliding in.
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 		mGallery.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 			@SuppressLint("NewApi")
 			@Override

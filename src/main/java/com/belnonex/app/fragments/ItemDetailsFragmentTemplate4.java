@@ -178,7 +178,7 @@ public class ItemDetailsFragmentTemplate4 extends Fragment implements
 
 			mAdapterCoverFLowVideo = new CoverFlowAdapterVideo(getActivity());
 
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mGalleryCoverFlow.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 							@Override
 							public void onGlobalLayout() {
@@ -199,7 +199,7 @@ public class ItemDetailsFragmentTemplate4 extends Fragment implements
 			mGallery = (AutoPagingViewPager) v.findViewById(R.id.image_gallery);
 			mVideoGallery = (AutoPagingViewPager) v.findViewById(R.id.video_gallery);
 
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mGallery.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 							@Override
 							public void onGlobalLayout() {

@@ -162,7 +162,7 @@ public class ItemDetailsFragmentTemplate5 extends Fragment implements Observable
 			// Below API 16 no listener is added, so animateIn() never runs and views stay in their
 			// laid-out positions. The listener removes itself, so the entry animation runs once
 			// per inflation, after measured sizes are known.
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				mGalleryCoverFlow.getViewTreeObserver().addOnGlobalLayoutListener(
 						new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -182,7 +182,7 @@ public class ItemDetailsFragmentTemplate5 extends Fragment implements Observable
 
 			mGallery = (AutoPagingViewPager) root.findViewById(R.id.image_gallery);
 			mVideoGallery = (AutoPagingViewPager) root.findViewById(R.id.video_gallery);
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				mGallery.getViewTreeObserver().addOnGlobalLayoutListener(
 						new ViewTreeObserver.OnGlobalLayoutListener() {
 

@@ -189,7 +189,7 @@ public class ItemDetailsFragmentTemplate6 extends Fragment implements Observable
             mVideoGallery = (AutoPagingViewPager) dialogContent.findViewById(R.id.video_gallery);
             // Below API 16 no listener is added, so animateIn never runs and the views stay at
             // their resting positions.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mGalleryCoverFlow.getViewTreeObserver().addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
@@ -209,7 +209,7 @@ public class ItemDetailsFragmentTemplate6 extends Fragment implements Observable
             Utill.setBackground(getActivity(),mainContentLayout, background);
             mGallery = (AutoPagingViewPager) dialogContent.findViewById(R.id.image_gallery);
             mVideoGallery = (AutoPagingViewPager) dialogContent.findViewById(R.id.video_gallery);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mGallery.getViewTreeObserver().addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override

@@ -120,7 +120,7 @@ public class NavigationFragmentItem extends Fragment implements INavFragmentItem
         edit = prefs.edit();
         String itemValue = prefs.getString("name", null);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             HomeFragment homeFrag = (HomeFragment) getActivity()
                     .getSupportFragmentManager().findFragmentByTag("home");
