@@ -226,7 +226,7 @@ public class CreateUserActivity extends BaseActivity {
                 Log.e("xxx", jObject.toString());
                 // The server's "success" flag is read with getBoolean, which also accepts the
                 // string "true".
-                Boolean status = jObject.getBoolean("success");
+                boolean status = jObject.getBoolean("success");
                 if (status) {
                     // Store the new user's details only when no user is saved yet
                     if(prefs.getString("email", "").compareTo("")==0){

@@ -152,7 +152,7 @@ public class EmailActivity extends BaseActivity {
 		// A disclaimer to confirm is always shown by setData, so this box is visible. A hidden
 		// one is never checked. Both checks always run, so both toasts can show at once.
 		if(booDisclaimerValue){
-			if(disclaimer.isChecked() == false)
+			if(!disclaimer.isChecked())
 			{
 				isValid = false;			
 				Toast.makeText(this, "Please check the Disclaimer Checkbox!", Toast.LENGTH_SHORT).show();

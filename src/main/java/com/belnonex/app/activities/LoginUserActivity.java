@@ -37,7 +37,7 @@ public class LoginUserActivity extends BaseActivity {
 	SharedPreferences prefs;
 	private String error;
 	private String resultValue;
-	String loginURL = "" + Constants.LOGIN_URL;
+	String loginURL = Constants.LOGIN_URL;
 	JSONParser jParser = new JSONParser();
 	JSONArray articles = null;
 	private Toolbar mToolbar;
@@ -101,7 +101,7 @@ public class LoginUserActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				loginURL = "" + Constants.LOGIN_URL
+				loginURL = Constants.LOGIN_URL
 						+ Uri.encode(emailText.getText().toString().trim());
 				if (emailText.getText().toString().trim().isEmpty()) {
 					emailText.setError("This field is required.");

@@ -470,8 +470,7 @@ public class TemplateHome2 extends BaseActivity implements
             	ArrayList<String> options = new ArrayList<String>();
             	if(guest_name.compareTo("")!=0){ 
             		isLoggedin = true;
-            		String getUserName = "Logout "+guest_name;
-            		options.add(getUserName);            		
+            		options.add("Logout "+guest_name);            		
             	}else{
             		isLoggedin = false;
             		options.add("Login User");

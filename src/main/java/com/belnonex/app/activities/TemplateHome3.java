@@ -577,8 +577,8 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 									listCategories.subList(1, listCategories.size()).clear();
 									listItems.subList(1, listItems.size()).clear();
 									mHomeFragment.showNextCategory(mCategories.getCategories().get(pos));
-									if (TemplateHome3.this.intoItemdetails) {
-										TemplateHome3.this.intoItemdetails = false;
+									if (intoItemdetails) {
+										intoItemdetails = false;
 										FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 										ft.replace(R.id.content_frame, mHomeFragment, "home");
 										ft.commitAllowingStateLoss();
@@ -589,7 +589,7 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 								}
 
 								if (pos > mCategories.getCategories().size() - 1) {
-									TemplateHome3.this.intoItemdetails = true;
+									intoItemdetails = true;
 									fromItemDetails = true;
 									// Maps a popup position back to an item index. The popup lists
 									// categories first and items after them, so with 3 categories,
@@ -1040,9 +1040,8 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 
 			if (listCategories.size() > 0) {
 				// The same fragment instance is re-attached, so its own navigation state is kept.
-				NavigtionFragmentTemplate3 mNavigationFragment = mHomeFragment;
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-				ft.replace(R.id.content_frame, mNavigationFragment, "home");
+				ft.replace(R.id.content_frame, mHomeFragment, "home");
 				ft.commitAllowingStateLoss();
 			}
 

@@ -112,7 +112,7 @@ public class TemplateHome8 extends BaseActivity implements
 		listCategories = new LinkedList<>();
 		listItems = new LinkedList<>();
 
-		Log.e("xxx", "" + "FROM FORM");
+		Log.e("xxx", "FROM FORM");
 		// Opening this screen always clears the flag saying navigation came from a form.
 		Constants.fromForms = false;
 

@@ -65,9 +65,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 .resetViewBeforeLoading()
                 .showImageForEmptyUri(0)
                 .cacheInMemory().cacheOnDisc().build();
-        // getInstance is static, so calling it through the still-null field works. The loader is a
-        // shared singleton, and init runs again each time an adapter is built.
-        imageLoader = imageLoader.getInstance();
+        // The loader is a shared singleton, and init runs again each time an adapter is built.
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(c));
     }
     @Override

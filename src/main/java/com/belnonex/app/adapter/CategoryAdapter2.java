@@ -62,9 +62,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.View
                 .showStubImage(0)
                 .showImageForEmptyUri(0)
                 .cacheInMemory().cacheOnDisc().build();
-        // getInstance is static, so the null field does not matter. init repeats on the shared
-        // loader for every new adapter.
-        imageLoader = imageLoader.getInstance();
+        // init repeats on the shared loader for every new adapter.
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(c));
     }
     @Override

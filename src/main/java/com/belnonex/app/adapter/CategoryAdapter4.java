@@ -62,9 +62,8 @@ public class CategoryAdapter4 extends PagerAdapter {
                 .showImageForEmptyUri(0)
                 .cacheInMemory().cacheOnDisc().build();
 
-        // getInstance is static, so the null field does not matter. The loader is a shared
-        // singleton, and init is called again here.
-        imageLoader = imageLoader.getInstance();
+        // The loader is a shared singleton, and init is called again here.
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
     }
 

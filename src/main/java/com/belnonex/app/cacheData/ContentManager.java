@@ -29,9 +29,8 @@ public class ContentManager {
      * mounted storage.
      */
     public static File getExternalCacheDir(Context context) {
-        File externalCacheDir = new File(context.getExternalCacheDir()
+        return new File(context.getExternalCacheDir()
                 .getAbsolutePath() + "/HotelConcierge");
-        return externalCacheDir;
     }
 
     public ContentManager(Context context) {

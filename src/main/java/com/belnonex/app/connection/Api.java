@@ -8,19 +8,16 @@ public class Api {
      * The value is copied when Api is initialised, so later changes to Constants.BASE_URL do not
      * reach SERVER_URL.
      */
-    public static final String SERVER_URL = "" + Constants.BASE_URL;
+    public static final String SERVER_URL = Constants.BASE_URL;
 
     public static HotelService getHotelService() {
-        final HotelService service = getAdapter().create(HotelService.class);
-        return service;
+        return getAdapter().create(HotelService.class);
     }
 
     private static RestAdapter getAdapter() {
-
-        final RestAdapter adapter = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setEndpoint(Constants.BASE_URL)
                 .setClient(new ConnectionManager())
                 .build();
-        return adapter;
     }
 }

@@ -106,7 +106,7 @@ public class GetJsonFromDisk<T> extends AsyncTask<String, Void, T> {
         if (mRequest == null
                 || cm == null
                 || cm.getActiveNetworkInfo() == null
-                || cm.getActiveNetworkInfo().isConnected() == false)
+                || !cm.getActiveNetworkInfo().isConnected())
             return null;
 
         return mRequest.execute(ContentManager.getExternalCacheDir(mContext));

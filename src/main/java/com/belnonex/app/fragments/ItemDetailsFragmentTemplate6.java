@@ -437,11 +437,11 @@ public class ItemDetailsFragmentTemplate6 extends Fragment implements Observable
                     // STYLE opens the html and body tags and this closes them. The asset base URL
                     // lets the relative font url in STYLE resolve from the app assets.
                     mDetailsHtml.loadDataWithBaseURL("file:///android_asset/",
-                            ItemDetailsFragmentTemplate6.this.STYLE + mDetails.getHtmlContent() + "</body></html>", "text/html", "UTF-8",
+                            STYLE + mDetails.getHtmlContent() + "</body></html>", "text/html", "UTF-8",
                             "file:///android_asset/");
 
                     mDetailsHtmlLeft.loadDataWithBaseURL("file:///android_asset/",
-                            ItemDetailsFragmentTemplate6.this.STYLE + mDetails.getHtmlContent2() + "</body></html>", "text/html", "UTF-8",
+                            STYLE + mDetails.getHtmlContent2() + "</body></html>", "text/html", "UTF-8",
                                 "file:///android_asset/");
 
                     // Its progress bar is shown while the page loads and hidden when loading
@@ -482,7 +482,7 @@ public class ItemDetailsFragmentTemplate6 extends Fragment implements Observable
                     // into it. In landscape they are split, with getHtmlContent2 going to the left
                     // view.
                     mDetailsHtml.loadDataWithBaseURL("file:///android_asset/",
-                            ItemDetailsFragmentTemplate6.this.STYLE + mDetails.getHtmlContent()+mDetails.getHtmlContent2()+ "</body></html>", "text/html", "UTF-8",
+                            STYLE + mDetails.getHtmlContent()+mDetails.getHtmlContent2()+ "</body></html>", "text/html", "UTF-8",
                             "file:///android_asset/");
 
                 }
