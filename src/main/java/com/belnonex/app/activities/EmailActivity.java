@@ -61,8 +61,8 @@ public class EmailActivity extends BaseActivity {
     */
 	private String strField1, strField2,strField3, strField4,
 					strField5, strField6,strField7, strField8 ;
-	private boolean field1_idDate,field2_idDate,field3_idDate,field4_idDate,
-							field5_idDate,field6_idDate,field7_idDate,field8_idDate;
+	private boolean field1_isDate,field2_isDate,field3_isDate,field4_isDate,
+							field5_isDate,field6_isDate,field7_isDate,field8_isDate;
 	private boolean booDisclaimerShow,booDisclaimerValue,boo_DisclaimerValue;
 	/* 
 	 * String object is for TextFiled  values
@@ -91,17 +91,17 @@ public class EmailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_email);
-		Bundle hasExtra=getIntent().getExtras();
+		Bundle extras=getIntent().getExtras();
 		
 		if(getIntent().hasExtra("title"))
-	           title=hasExtra.getString("title");
+	           title=extras.getString("title");
 		
 		
 		if(getIntent().hasExtra("menuItemID"))
-			index = hasExtra.getInt("menuItemID");
-		// This needs extras and an "EmailObject" entry. If there are no extras, hasExtra is null
+			index = extras.getInt("menuItemID");
+		// This needs extras and an "EmailObject" entry. If there are no extras, extras is null
 		// and this line throws. If "menuItemID" is absent, index stays 0.
-		emailObject=(Emails) hasExtra.getSerializable("EmailObject");		
+		emailObject=(Emails) extras.getSerializable("EmailObject");		
 		emailList=Constants.emailList;
 		
 		
@@ -265,14 +265,14 @@ public class EmailActivity extends BaseActivity {
 			strField7 = emailObject.getField7();
 			strField8 = emailObject.getField8();
 			
-			field1_idDate = emailObject.isField1_is_date();
-			field2_idDate = emailObject.isField2_is_date();
-			field3_idDate = emailObject.isField3_is_date();
-			field4_idDate = emailObject.isField4_is_date();
-			field5_idDate = emailObject.isField5_is_date();
-			field6_idDate = emailObject.isField6_is_date();
-			field7_idDate = emailObject.isField7_is_date();
-			field8_idDate = emailObject.isField8_is_date();
+			field1_isDate = emailObject.isField1_is_date();
+			field2_isDate = emailObject.isField2_is_date();
+			field3_isDate = emailObject.isField3_is_date();
+			field4_isDate = emailObject.isField4_is_date();
+			field5_isDate = emailObject.isField5_is_date();
+			field6_isDate = emailObject.isField6_is_date();
+			field7_isDate = emailObject.isField7_is_date();
+			field8_isDate = emailObject.isField8_is_date();
 			
 			booDisclaimerShow = emailObject.isShow_disclaimer();
 			booDisclaimerValue = emailObject.isConfirm_disclaimer();
@@ -294,7 +294,7 @@ public class EmailActivity extends BaseActivity {
 	    		
 	    		field1_value.setVisibility(View.VISIBLE);
 	    		textInputLayout1.setHint(strField1);
-	    		if(field1_idDate){
+	    		if(field1_isDate){
 	    			//is a date field
 	    			field1_value.setInputType(InputType.TYPE_NULL);
 	    			field1_value.setFocusable(false);
@@ -331,7 +331,7 @@ public class EmailActivity extends BaseActivity {
 	    	if(strField2.compareTo("") != 0 ){
 	    		field2_value.setVisibility(View.VISIBLE);
 	    		textInputLayout2.setHint(strField2);
-	    		if(field2_idDate){
+	    		if(field2_isDate){
 	    			//is a date field
 	    			field2_value.setInputType(InputType.TYPE_NULL);
 	    			field2_value.setFocusable(false);
@@ -363,7 +363,7 @@ public class EmailActivity extends BaseActivity {
 	    	if(strField3.compareTo("") != 0 ){
 	    		field3_value.setVisibility(View.VISIBLE);
 	    		textInputLayout3.setHint(strField3);
-	    		if(field3_idDate){
+	    		if(field3_isDate){
 	    			//is a date field
 	    			field3_value.setInputType(InputType.TYPE_NULL);
 	    			field3_value.setFocusable(false);
@@ -395,7 +395,7 @@ public class EmailActivity extends BaseActivity {
 	    	if(strField4.compareTo("") != 0 ){
 	    		field4_value.setVisibility(View.VISIBLE);
 	    		textInputLayout4.setHint(strField4);
-	    		if(field4_idDate){
+	    		if(field4_isDate){
 	    			//is a date field
 	    			field4_value.setInputType(InputType.TYPE_NULL);
 	    			field4_value.setFocusable(false);
@@ -427,7 +427,7 @@ public class EmailActivity extends BaseActivity {
 	    	if(strField5.compareTo("") != 0 ){
 	    		field5_value.setVisibility(View.VISIBLE);
 	    		textInputLayout5.setHint(strField5);
-	    		if(field5_idDate){
+	    		if(field5_isDate){
 	    			//is a date field
 	    			field5_value.setInputType(InputType.TYPE_NULL);
 	    			field5_value.setFocusable(false);
@@ -459,7 +459,7 @@ public class EmailActivity extends BaseActivity {
 	    	if(strField6.compareTo("") != 0 ){
 	    		field6_value.setVisibility(View.VISIBLE);
 	    		textInputLayout6.setHint(strField6);
-	    		if(field6_idDate){
+	    		if(field6_isDate){
 	    			//is a date field
 	    			field6_value.setInputType(InputType.TYPE_NULL);
 	    			field6_value.setFocusable(false);
@@ -491,7 +491,7 @@ public class EmailActivity extends BaseActivity {
 	    	if(strField7.compareTo("") != 0 ){
 	    		field7_value.setVisibility(View.VISIBLE);
 	    		textInputLayout7.setHint(strField7);
-	    		if(field7_idDate){
+	    		if(field7_isDate){
 	    			//is a date field
 	    			field7_value.setInputType(InputType.TYPE_NULL);
 	    			field7_value.setFocusable(false);
@@ -523,7 +523,7 @@ public class EmailActivity extends BaseActivity {
 	    	if(strField8.compareTo("") != 0 ){
 	    		field8_value.setVisibility(View.VISIBLE);
 	    		textInputLayout8.setHint(strField8);
-	    		if(field8_idDate){
+	    		if(field8_isDate){
 	    			//is a date field
 	    			field8_value.setInputType(InputType.TYPE_NULL);
 	    			field8_value.setFocusable(false);

@@ -124,12 +124,12 @@ public class FormsActivity extends BaseActivity implements View.OnClickListener 
         intro.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         // With no intro, the WebView stays empty.
         if (signup_forms.get(index).getIntro() != null) {
-            String url = signup_forms.get(index).getIntro();
+            String introHtml = signup_forms.get(index).getIntro();
             String mime = "text/html";
             String encoding = "UTF-8";
             // The asset base URL lets the relative font url resolve against the app's assets
             // folder. The intro text goes into the body as raw HTML.
-            intro.loadDataWithBaseURL("file:///android_asset/", "<html><head><style>@font-face {\n   font-family: 'myface';\n   src: url('hypatia-sans-pro.otf'); \n}\nbody { \n   font-family: 'myface';\n   color: black;\n   font-size: .1em;\n}\n</style></head><body>" + url + "</body></html>", mime, encoding, "file:///android_asset/");
+            intro.loadDataWithBaseURL("file:///android_asset/", "<html><head><style>@font-face {\n   font-family: 'myface';\n   src: url('hypatia-sans-pro.otf'); \n}\nbody { \n   font-family: 'myface';\n   color: black;\n   font-size: .1em;\n}\n</style></head><body>" + introHtml + "</body></html>", mime, encoding, "file:///android_asset/");
         }
         intro.setWebViewClient(new WebViewClient() {
 

@@ -146,10 +146,10 @@ public class LoginUserActivity extends BaseActivity {
 		protected String doInBackground(String... storedetails) {
 			String httpsURL = loginURL;
 			try {
-				JSONObject countryObj = jParser.getJSONFromUrl(httpsURL);
-				if (countryObj.getString("success").compareTo("true") == 0) {
+				JSONObject json = jParser.getJSONFromUrl(httpsURL);
+				if (json.getString("success").compareTo("true") == 0) {
 					if (fromActivity.compareTo("UPDATE") == 0) {
-						JSONObject obj = countryObj.getJSONObject("data");
+						JSONObject obj = json.getJSONObject("data");
 						Constants.userEmailIdUpdate = obj
 								.getString("email_address");
 						/* set the id with public static variable */
@@ -181,7 +181,7 @@ public class LoginUserActivity extends BaseActivity {
 						editor.commit();
 						resultValue = "successUpdate";
 					} else {
-						JSONObject obj = countryObj.getJSONObject("data");
+						JSONObject obj = json.getJSONObject("data");
 						Constants.userEmailId = obj
 								.getString("email_address");
 						/* set the id with public static variable */

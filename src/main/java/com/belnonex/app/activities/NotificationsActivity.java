@@ -137,11 +137,11 @@ public class NotificationsActivity extends BaseActivity {
 							.getJSONArray("instance");
 					for (int i = 0; i < arr.length(); i++) {
 						Notification note=new Notification();
-						JSONObject userObject = arr.getJSONObject(i);
-						note.date=userObject.getString("date");
-						note.message=userObject.getString("message");
-						note.id=userObject.getInt("id");
-						note.time=userObject.getString("time");
+						JSONObject noteObject = arr.getJSONObject(i);
+						note.date=noteObject.getString("date");
+						note.message=noteObject.getString("message");
+						note.id=noteObject.getInt("id");
+						note.time=noteObject.getString("time");
 						notificationList.add(note);
 					}
 

@@ -363,15 +363,15 @@ public class TemplateHome2 extends BaseActivity implements
 	 * and TopCategoryItems, with type 0. Category picks from the menu use type 1 instead.
 	 */
 	@SuppressWarnings("unchecked")
-	private void setAdapter(List<Category> mCategories,
-			List<? extends CategoryItem> mItems) {
+	private void setAdapter(List<Category> levelCategories,
+			List<? extends CategoryItem> levelItems) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		HomeFragment2 frag = new HomeFragment2();
 		Bundle bundle = new Bundle();
 		Categories categories = new Categories();
-		categories.setCategories(mCategories);
+		categories.setCategories(levelCategories);
 		TopCategoryItems items = new TopCategoryItems();
-		items.setItems((List<CategoryItemDetails>) mItems);
+		items.setItems((List<CategoryItemDetails>) levelItems);
 		bundle.putSerializable("Category", categories);
 		bundle.putSerializable("Items", items);
 		bundle.putSerializable("type", 0);

@@ -928,8 +928,8 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 
 		}  else if (formsActionItems.contains(item.getItemId())) {
 			// Form ids use the same scheme with base UPDATEFORMS. Id 189 gives pos 0.
-			int emailItem = id - UPDATEFORMS;
-			int pos = emailItem - 1;
+			int formItem = id - UPDATEFORMS;
+			int pos = formItem - 1;
 			Intent i = new Intent(this, FormsActivity.class);
 			i.putExtra("formItemID", pos);
 			i.putExtra("formtitle", signup_forms.get(pos).getTitle());

@@ -317,13 +317,13 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 							listItems.add(mItems.getItems());
 							clearBackStack();
 
-							FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+							FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 							HomeFragment4 homeFragment = new HomeFragment4();
 							Bundle args = new Bundle();
 							args.putSerializable("Sub_Category", mCategories.getCategories().get(pos));
 							args.putSerializable("type", 1);
 							homeFragment.setArguments(args);
-							fm.replace(R.id.frame, homeFragment).addToBackStack(null).commitAllowingStateLoss();
+							ft.replace(R.id.frame, homeFragment).addToBackStack(null).commitAllowingStateLoss();
 						}
 						// Entries after the categories are the top-level items
 						if (pos > mCategories.getCategories().size() - 1) {
@@ -358,15 +358,15 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 	 * back-stack entry. It runs from an async callback that can arrive after state was saved, and
 	 * plain commit() would throw IllegalStateException there.
 	 */
-	private void setAdapter(List<Category> list, List<? extends CategoryItem> list2) {
-		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+	private void setAdapter(List<Category> categories, List<? extends CategoryItem> items) {
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		HomeFragment4 homeFragment = new HomeFragment4();
 		Bundle args = new Bundle();
 		args.putSerializable("Category", mCategories);
 		args.putSerializable("Items", mItems);
 		args.putSerializable("type", 0);
 		homeFragment.setArguments(args);
-		fm.replace(R.id.frame, homeFragment).addToBackStack(null).commitAllowingStateLoss();
+		ft.replace(R.id.frame, homeFragment).addToBackStack(null).commitAllowingStateLoss();
 	}
 
 	@Override

@@ -362,12 +362,12 @@ public class TemplateHome5 extends BaseActivity implements
 
 				// After clearing, the back stack count is at most 1.
 				clearBackStack();
-				int size1 = getSupportFragmentManager().getBackStackEntryCount();
-				if (size1 > 1) {
+				int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+				if (backStackCount > 1) {
 					mBackBtn.setVisibility(View.VISIBLE);
 					mPagerLayout.setVisibility(View.GONE);
 					navBtn.setVisibility(View.VISIBLE);
-				} else if (size1 == 1) {
+				} else if (backStackCount == 1) {
 					navBtn.setVisibility(View.GONE);
 					mBackBtn.setVisibility(View.GONE);
 					mPagerLayout.setVisibility(View.VISIBLE);
@@ -479,11 +479,11 @@ public class TemplateHome5 extends BaseActivity implements
 								createUserActivity();
 								break;
 							case 2:
-								String password = prefs.getString(
+								String emailUpdate = prefs.getString(
 										"emailUpdate", "");
 								// A stored emailUpdate goes straight to the update screen. Without
 								// one, the user logs in first with from set to "UPDATE".
-								if (password.compareTo("") != 0) {
+								if (emailUpdate.compareTo("") != 0) {
 									updateUSerActivity();
 								} else {
 									setupLoginUpdateActivity();
@@ -762,17 +762,17 @@ public class TemplateHome5 extends BaseActivity implements
 	}
 
 	/**
-	 * The parameters shadow the static fields. The bundle is built from TemplateHome5.mCategories
-	 * and TemplateHome5.mItems, not from the arguments.
+	 * The bundle is built from the static fields mCategories and mItems, not from the
+	 * arguments.
 	 */
-	private void setAdapter(List<Category> mCategories,List<? extends CategoryItem> mItems) {
+	private void setAdapter(List<Category> categories,List<? extends CategoryItem> items) {
 
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		HomeFragment5 fragment = new HomeFragment5();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("Category",TemplateHome5.mCategories);
-		bundle.putSerializable("Items", TemplateHome5.mItems);
+		bundle.putSerializable("Category",mCategories);
+		bundle.putSerializable("Items", mItems);
 		// type 0 marks the home listing. The nav menu uses type 1 for a single sub-category.
 		bundle.putSerializable("type", 0);
 		fragment.setArguments(bundle);
@@ -785,13 +785,13 @@ public class TemplateHome5 extends BaseActivity implements
 	}
 
 	/**
-	 * super.onBackPressed() pops the back stack before the count is read, so size1 is the count
+	 * super.onBackPressed() pops the back stack before it is counted, so backStackCount is the count
 	 * after the pop. A count of 0 means the home fragment itself was popped, and the activity
 	 * finishes.
 	 */
 	private void onBack() {
 		super.onBackPressed();
-		int size1 = getSupportFragmentManager().getBackStackEntryCount();
+		int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
 		ItemDetailsFragmentTemplate5 df = (ItemDetailsFragmentTemplate5) getSupportFragmentManager()
 				.findFragmentByTag("Item_Detail");
 		// A visible item detail keeps the banner pager hidden. Any other screen shows the pager
@@ -808,11 +808,11 @@ public class TemplateHome5 extends BaseActivity implements
 
 		// More than one entry means a pushed screen is showing, so back and nav stay visible.
 		// Exactly one entry means the home screen.
-		if (size1 > 1) {
+		if (backStackCount > 1) {
 			mBackBtn.setVisibility(View.VISIBLE);
 			navBtn.setVisibility(View.VISIBLE);
 
-		} else if (size1 == 1) {
+		} else if (backStackCount == 1) {
 			navBtn.setVisibility(View.GONE);
 			mBackBtn.setVisibility(View.GONE);
 		} else {

@@ -573,12 +573,12 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 					int i;
 
 					// A non-empty "guestName" in preferences is what marks a user as logged in.
-					String loggedInUserId = prefs.getString("guestName", "");
+					String guestName = prefs.getString("guestName", "");
 					ArrayList<String> arrayList = new ArrayList<String>();
 					// Menu position 0 is either Logout or Login depending on this test. isLoggedin
 					// records which one was offered for the click handler.
-					if (loggedInUserId.compareTo("") != 0) {
-						arrayList.add("Logout " + loggedInUserId);
+					if (guestName.compareTo("") != 0) {
+						arrayList.add("Logout " + guestName);
 						isLoggedin = true;
 					} else {
 						isLoggedin = false;

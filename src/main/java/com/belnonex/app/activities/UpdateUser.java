@@ -54,7 +54,7 @@ public class UpdateUser extends BaseActivity {
 	private CheckBox notify_checkin;
 	private CheckBox notify_always;
 	private CheckBox notify_never;
-	private Button createUser;
+	private Button updateButton;
 	private String strEmail;
 	private String strName;
 	private String strPhone;
@@ -114,7 +114,7 @@ public class UpdateUser extends BaseActivity {
 		notify_always = (CheckBox) findViewById(R.id.notify_always);
 		notify_never = (CheckBox) findViewById(R.id.notify_never);
 
-		createUser = (Button) findViewById(R.id.update);
+		updateButton = (Button) findViewById(R.id.update);
 
 		mainContent = (LinearLayout) findViewById(R.id.main_content);
 		Utill.setBackground(UpdateUser.this, mainContent, Constants.gallery_BackgroundColor);
@@ -131,7 +131,7 @@ public class UpdateUser extends BaseActivity {
 			}
 		});
 
-		createUser.setOnClickListener(new OnClickListener() {
+		updateButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				strEmail = mEmail.getText().toString();
@@ -172,7 +172,7 @@ public class UpdateUser extends BaseActivity {
 					else{strNotifyCheckin = "false";}
 					// doInBackground reads the str* fields, so they must be filled in before
 					// execute.
-					new CreateUserCallBack().execute();	
+					new UpdateUserCallBack().execute();	
 				}
 			}
 
@@ -266,7 +266,7 @@ public class UpdateUser extends BaseActivity {
 	 * Sends the update off the main thread behind a cancellable dialog. It returns "success", or
 	 * "error" (also when parsing throws).
 	 */
-	class CreateUserCallBack extends AsyncTask<String, String, String> {
+	class UpdateUserCallBack extends AsyncTask<String, String, String> {
 
 		private ProgressDialog progressDialog = new ProgressDialog(UpdateUser.this);
 		InputStream is = null;
@@ -282,7 +282,7 @@ public class UpdateUser extends BaseActivity {
 				@Override
 				public void onCancel(DialogInterface arg0) {
 					// After cancel, onPostExecute is not called, so no toast is shown.
-					CreateUserCallBack.this.cancel(true);
+					UpdateUserCallBack.this.cancel(true);
 
 				}
 			});
