@@ -48,10 +48,10 @@ public class HomeFragment2 extends Fragment {
         List items = null;
         // Arguments are required. A missing "type" reads as 0 and takes the top-level branch.
         if (args.getInt("type") == 0) {
-            Categories categories1 = (Categories) args.getSerializable("Category");
-            TopCategoryItems items1 = (TopCategoryItems) args.getSerializable("Items");
-            categories = categories1.getCategories();
-            items = items1.getItems();
+            Categories topCategories = (Categories) args.getSerializable("Category");
+            TopCategoryItems topCategoryItems = (TopCategoryItems) args.getSerializable("Items");
+            categories = topCategories.getCategories();
+            items = topCategoryItems.getItems();
         } else {
             Category category = (Category) args.getSerializable("Sub_Category");
             categories = category.getSubCategories();

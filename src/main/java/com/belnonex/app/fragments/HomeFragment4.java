@@ -32,7 +32,7 @@ public class HomeFragment4 extends Fragment {
     FifthTemplateAdapter adapterGrid;
     private AutoScrollViewPager lowerLayout;
     private RelativeLayout prevLower, nextLower;
-    List<Category> getCategories;
+    List<Category> categoryList;
     List<? extends CategoryItem> items;
 
     @Nullable
@@ -60,11 +60,11 @@ public class HomeFragment4 extends Fragment {
         if (bundle.getInt("type") == 0) {
             Categories categories = (Categories) bundle.getSerializable("Category");
             TopCategoryItems topCategoryItems = (TopCategoryItems) bundle.getSerializable("Items");
-            getCategories = categories.getCategories();
+            categoryList = categories.getCategories();
             items = topCategoryItems.getItems();
         } else {
             Category category = (Category) bundle.getSerializable("Sub_Category");
-            getCategories = category.getSubCategories();
+            categoryList = category.getSubCategories();
             items = category.getItems();
         }
         // A level sent without an item list pages through its categories alone.
@@ -73,9 +73,9 @@ public class HomeFragment4 extends Fragment {
         }
         // Without a category list no adapter is set, and the arrows, which page it, get no
         // listeners.
-        if (getCategories != null) {
+        if (categoryList != null) {
             int height = lowerLayout.getHeight();
-            CategoryAdapter4 adapter = new CategoryAdapter4(getActivity(),getCategories, items, new OnItemClickListener() {
+            CategoryAdapter4 adapter = new CategoryAdapter4(getActivity(),categoryList, items, new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object item) {
                     getUpdate(item);
@@ -98,7 +98,7 @@ public class HomeFragment4 extends Fragment {
                 int pos = lowerLayout.getCurrentItem() + 1;
                 // The page count is taken as categories plus items. For example, 3 categories and
                 // 2 items give pages 0–4, so Next from page 4 returns to 0.
-                if (pos >= getCategories.size() + items.size()) {
+                if (pos >= categoryList.size() + items.size()) {
                     pos = 0;
                 }
                 lowerLayout.setCurrentItem(pos, true);

@@ -38,7 +38,7 @@ public class HomeFragment5 extends Fragment {
     FifthTemplateAdapter adapterGrid;
     private TwoWayView lowerLayout;
     private RelativeLayout prevLower, nextLower;
-    List<Category> getCategories;
+    List<Category> categoryList;
     List<? extends CategoryItem> items;
 
     @Nullable
@@ -63,16 +63,16 @@ public class HomeFragment5 extends Fragment {
         if (bundle.getInt("type") == 0) {
             Categories categories = (Categories) bundle.getSerializable("Category");
             TopCategoryItems topCategoryItems = (TopCategoryItems) bundle.getSerializable("Items");
-            getCategories = categories.getCategories();
+            categoryList = categories.getCategories();
             items = topCategoryItems.getItems();
         } else {
             Category category = (Category) bundle.getSerializable("Sub_Category");
-            getCategories = category.getSubCategories();
+            categoryList = category.getSubCategories();
             items = category.getItems();
         }
         // The adapter is built in a posted runnable so that it runs after the view has been laid
         // out. Before layout, getHeight still returns 0.
-        if (getCategories != null && getActivity()!=null) {
+        if (categoryList != null && getActivity()!=null) {
             int height = lowerLayout.getHeight();
             lowerLayout.postDelayed(new Runnable() {
                 @Override
@@ -84,7 +84,7 @@ public class HomeFragment5 extends Fragment {
                     // The fragment can be detached before the runnable runs. A new adapter is only
                     // built while an activity is still attached.
                     if (getActivity() != null) {
-                        adapterGrid = new FifthTemplateAdapter(getActivity(), getCategories, items, height, new OnItemClickListener() {
+                        adapterGrid = new FifthTemplateAdapter(getActivity(), categoryList, items, height, new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object item) {
                                 getUpdate(item);
@@ -110,7 +110,7 @@ public class HomeFragment5 extends Fragment {
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (getCategories != null && getActivity()!=null) {
+            if (categoryList != null && getActivity()!=null) {
                 int height = lowerLayout.getHeight();
                 lowerLayout.postDelayed(new Runnable() {
                     @Override
@@ -121,7 +121,7 @@ public class HomeFragment5 extends Fragment {
                         }
                         lowerLayout.invalidate();
                         final int height = lowerLayout.getHeight();
-                        adapterGrid = new FifthTemplateAdapter(getActivity(), getCategories, items, height, new OnItemClickListener() {
+                        adapterGrid = new FifthTemplateAdapter(getActivity(), categoryList, items, height, new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object item) {
                                 getUpdate(item);
@@ -155,7 +155,7 @@ public class HomeFragment5 extends Fragment {
         super.onConfigurationChanged(newConfig);
         // A configuration change can alter the strip height, so the adapter is rebuilt from a
         // fresh measurement.
-        if (getCategories != null) {
+        if (categoryList != null) {
             int height = lowerLayout.getHeight();
             lowerLayout.postDelayed(new Runnable() {
                 @Override
@@ -165,7 +165,7 @@ public class HomeFragment5 extends Fragment {
                     }
                     lowerLayout.invalidate();
                     final int height = lowerLayout.getHeight();
-                    adapterGrid = new FifthTemplateAdapter(getActivity(), getCategories, items, height, new OnItemClickListener() {
+                    adapterGrid = new FifthTemplateAdapter(getActivity(), categoryList, items, height, new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object item) {
                             getUpdate(item);

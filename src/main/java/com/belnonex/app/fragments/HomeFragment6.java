@@ -51,7 +51,7 @@ public class HomeFragment6 extends Fragment {
         list.setHasFixedSize(true);
 
         Bundle bundle = getArguments();
-        List<Category> getCategories = null;
+        List<Category> categoryList = null;
 
         List items = null;
         // getInt yields 0 when "type" is absent, so such arguments read "Category" and "Items".
@@ -59,18 +59,18 @@ public class HomeFragment6 extends Fragment {
         if (bundle.getInt("type") == 0) {
             Categories categories = (Categories) bundle.getSerializable("Category");
             TopCategoryItems topCategoryItems = (TopCategoryItems) bundle.getSerializable("Items");
-            getCategories = categories.getCategories();
+            categoryList = categories.getCategories();
             items = topCategoryItems.getItems();
 
         } else {
             Category category = (Category) bundle.getSerializable("Sub_Category");
-            getCategories = category.getSubCategories();
+            categoryList = category.getSubCategories();
             items = category.getItems();
         }
 
         // With no category list no adapter is set, and the list stays empty.
-        if (getCategories != null) {
-            CategoryAdapter adapter = new CategoryAdapter(getCategories, items, getActivity(), new OnItemClickListener() {
+        if (categoryList != null) {
+            CategoryAdapter adapter = new CategoryAdapter(categoryList, items, getActivity(), new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object item) {
                     getUpdate(item);

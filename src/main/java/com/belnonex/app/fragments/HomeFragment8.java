@@ -43,25 +43,25 @@ public class HomeFragment8 extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         Bundle bundle = getArguments();
         List items = null;
-        List<Category> getCategories = null;
+        List<Category> categoryList = null;
         // getInt yields 0 when "type" is absent, choosing the top-level "Category" and "Items"
         // arguments.
         if (bundle.getInt("type") == 0) {
             Categories categories = (Categories) bundle.getSerializable("Category");
             TopCategoryItems topCategoryItems = (TopCategoryItems) bundle.getSerializable("Items");
-            getCategories = categories.getCategories();
+            categoryList = categories.getCategories();
             items = topCategoryItems.getItems();
         } else {
             Category category = (Category) bundle.getSerializable("Sub_Category");
-            getCategories = category.getSubCategories();
+            categoryList = category.getSubCategories();
             items = category.getItems();
         }
 
 
         // With no category list, no adapter is set and the list stays empty.
-        if (getCategories != null) {
+        if (categoryList != null) {
             // Reuses CategoryAdapter7, with only the row layout differing from HomeFragment7.
-            CategoryAdapter7 adapter = new CategoryAdapter7(R.layout.item_category8, getCategories, items, getActivity(), new OnItemClickListener() {
+            CategoryAdapter7 adapter = new CategoryAdapter7(R.layout.item_category8, categoryList, items, getActivity(), new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object item) {
                     getUpdate(item);

@@ -681,17 +681,17 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
             @Override
             public void onClick(View v) {
                 int checkedItem = listviewUpper.getCheckedItemPosition() - 1;
-                final int last = listviewUpper.getFirstVisiblePosition() ;
+                final int first = listviewUpper.getFirstVisiblePosition() ;
 
                 // Prev does nothing when the first entry is already visible, and otherwise pages
                 // back by the entries on screen, as next pages on.
-                if (last == 0) {
+                if (first == 0) {
                     System.out.println("previous is Impossilble");
                 } else {
                     listviewUpper.post(new Runnable() {
                         @Override
                         public void run() {
-                            listviewUpper.setSelection(Math.max(last - listviewUpper.getChildCount(), 0));
+                            listviewUpper.setSelection(Math.max(first - listviewUpper.getChildCount(), 0));
                         }
                     });
                 }
@@ -727,15 +727,15 @@ public class HomeFragmentTemplate3 extends Fragment implements INavFragmentItem 
             @Override
             public void onClick(View v) {
                 int checkedItem = listviewLower.getCheckedItemPosition() - 1;
-                final int last = listviewLower.getFirstVisiblePosition() ;
+                final int first = listviewLower.getFirstVisiblePosition() ;
 
-                if (last == 0) {
+                if (first == 0) {
                     System.out.println("previous is Impossilble");
                 } else {
                     listviewLower.post(new Runnable() {
                         @Override
                         public void run() {
-                            listviewLower.setSelection(Math.max(last - listviewLower.getChildCount(), 0));
+                            listviewLower.setSelection(Math.max(first - listviewLower.getChildCount(), 0));
                         }
                     });
                 }

@@ -201,8 +201,8 @@ public ItemDetailsFragment(){
         	  // Content height in screen pixels. Example: content height 1000 at scale 1.5 gives
         	  // 1500; with a 600 px tall view the arrow stays hidden while t is below 890, and
         	  // shows within the last 10 px.
-        	  int flag=(int)Math.floor(mDetailsHtml.getContentHeight() * mDetailsHtml.getScale());
-        	  if(t < flag - mDetailsHtml.getHeight()-10)
+        	  int contentHeight=(int)Math.floor(mDetailsHtml.getContentHeight() * mDetailsHtml.getScale());
+        	  if(t < contentHeight - mDetailsHtml.getHeight()-10)
               {
                   arrow_down.setVisibility(View.INVISIBLE);
                   return;

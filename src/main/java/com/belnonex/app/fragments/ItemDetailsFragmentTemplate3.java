@@ -245,8 +245,8 @@ public class ItemDetailsFragmentTemplate3  extends Fragment implements Observabl
             public void onScroll(int l, int t) {
                 // Rendered content height in pixels against the visible height. For example,
                 // content height 2000 at scale 1.5 gives 3000, compared with a view 800 high.
-                double a = Math.floor(mDetailsHtml.getContentHeight() * mDetailsHtml.getScale());
-                double b = mDetailsHtml.getHeight();
+                double contentHeight = Math.floor(mDetailsHtml.getContentHeight() * mDetailsHtml.getScale());
+                double webViewHeight = mDetailsHtml.getHeight();
             }
         });
         return layout;
@@ -339,8 +339,8 @@ public class ItemDetailsFragmentTemplate3  extends Fragment implements Observabl
             contentManager.getItem(item.getId(), new ContentManager.Callback<CategoryItemDetails>() {
 
                 @Override
-                public void success(CategoryItemDetails item) {
-                    mDetails = item;
+                public void success(CategoryItemDetails details) {
+                    mDetails = details;
                     globalmDetails = mDetails;
                     if (getActivity() == null) {
                         return;
@@ -499,11 +499,11 @@ public class ItemDetailsFragmentTemplate3  extends Fragment implements Observabl
                 public Object instantiateItem(ViewGroup container, final int position) {
                     View v = LayoutInflater.from(getActivity()).inflate(R.layout.gallery_item, container, false);
                     final ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progressBar_gal);
-                    final ImageView layout = (ImageView) v.findViewById(R.id.cachedImage);
+                    final ImageView cachedImage = (ImageView) v.findViewById(R.id.cachedImage);
                     // Image paths are relative. The server URL prefix makes them absolute.
-                    final String Url = Api.SERVER_URL + mDetails.getImageUrls().get(position);
+                    final String imageUrl = Api.SERVER_URL + mDetails.getImageUrls().get(position);
 
-                    imageLoader.displayImage(Url, layout, options, new ImageLoadingListener() {
+                    imageLoader.displayImage(imageUrl, cachedImage, options, new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -531,7 +531,7 @@ public class ItemDetailsFragmentTemplate3  extends Fragment implements Observabl
                     // isViewFromObject compares by identity, and destroyItem removes that same
                     // view.
                     container.addView(v);
-                    layout.setOnClickListener(new View.OnClickListener() {
+                    cachedImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The whole URL list goes along with the tapped position, so the photo

@@ -407,11 +407,11 @@ public class ItemDetailsFragmentTemplate4 extends Fragment implements
 					new ContentManager.Callback<CategoryItemDetails>() {
 
 						@Override
-						public void success(CategoryItemDetails deatails) {
+						public void success(CategoryItemDetails details) {
 							// The result arrives through a callback, so the fragment may already
 							// be detached. mDetails and globalmDetails are still stored then, but
 							// no view is touched.
-							mDetails = deatails;
+							mDetails = details;
 
 							globalmDetails = mDetails;
 							if (getActivity() != null) {

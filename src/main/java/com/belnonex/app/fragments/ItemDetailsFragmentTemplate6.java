@@ -168,10 +168,10 @@ public class ItemDetailsFragmentTemplate6 extends Fragment implements Observable
         setLayout();
     }
 
-    private void initComponent(View dialogContent) {
+    private void initComponent(View rootView) {
         // Content
-        mDetailsHtml = (ObservableWebView) dialogContent.findViewById(R.id.details_html);
-        mDetailsHtmlLeft = (ObservableWebView) dialogContent.findViewById(R.id.details_htmlleft);
+        mDetailsHtml = (ObservableWebView) rootView.findViewById(R.id.details_html);
+        mDetailsHtmlLeft = (ObservableWebView) rootView.findViewById(R.id.details_htmlleft);
         Utill.setWebviewSettings(mDetailsHtml);
         Utill.setWebviewSettings(mDetailsHtmlLeft);
         String background = PreferenceConnector.readString(getActivity(), "Gallery_Background", "");
@@ -180,13 +180,13 @@ public class ItemDetailsFragmentTemplate6 extends Fragment implements Observable
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-            mainContentLayoutRelative = (LinearLayout) dialogContent.findViewById(R.id.main_content);
-            mIndicator = (CirclePageIndicator) dialogContent.findViewById(R.id.indicator);
-            mLinkLayout = (LinearLayout) dialogContent.findViewById(R.id.lay_bottom);
+            mainContentLayoutRelative = (LinearLayout) rootView.findViewById(R.id.main_content);
+            mIndicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);
+            mLinkLayout = (LinearLayout) rootView.findViewById(R.id.lay_bottom);
             Utill.setBackground(getActivity(),mainContentLayoutRelative, background);
 
-            mGalleryCoverFlow = (PagerContainer) dialogContent.findViewById(R.id.image_gallery);
-            mVideoGallery = (AutoPagingViewPager) dialogContent.findViewById(R.id.video_gallery);
+            mGalleryCoverFlow = (PagerContainer) rootView.findViewById(R.id.image_gallery);
+            mVideoGallery = (AutoPagingViewPager) rootView.findViewById(R.id.video_gallery);
             // Below API 16 no listener is added, so animateIn never runs and the views stay at
             // their resting positions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -204,11 +204,11 @@ public class ItemDetailsFragmentTemplate6 extends Fragment implements Observable
                         });
             }
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            mLinkLayout = (LinearLayout) dialogContent.findViewById(R.id.lay_bottom);
-            mainContentLayout = (LinearLayout) dialogContent.findViewById(R.id.main_content);
+            mLinkLayout = (LinearLayout) rootView.findViewById(R.id.lay_bottom);
+            mainContentLayout = (LinearLayout) rootView.findViewById(R.id.main_content);
             Utill.setBackground(getActivity(),mainContentLayout, background);
-            mGallery = (AutoPagingViewPager) dialogContent.findViewById(R.id.image_gallery);
-            mVideoGallery = (AutoPagingViewPager) dialogContent.findViewById(R.id.video_gallery);
+            mGallery = (AutoPagingViewPager) rootView.findViewById(R.id.image_gallery);
+            mVideoGallery = (AutoPagingViewPager) rootView.findViewById(R.id.video_gallery);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mGallery.getViewTreeObserver().addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -222,19 +222,19 @@ public class ItemDetailsFragmentTemplate6 extends Fragment implements Observable
 
         }
         // This overwrites the portrait lookup so both orientations bind the indicator.
-        mIndicator = (CirclePageIndicator) dialogContent.findViewById(R.id.indicator);
-        mLinksDivider = dialogContent.findViewById(R.id.links_divider);
-        mTabs = (LinearLayout) dialogContent.findViewById(R.id.image_video_tabs);
+        mIndicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);
+        mLinksDivider = rootView.findViewById(R.id.links_divider);
+        mTabs = (LinearLayout) rootView.findViewById(R.id.image_video_tabs);
 
         // Links
-        mLinksDivider = dialogContent.findViewById(R.id.links_divider);
-        mLinks = (LinearLayout) dialogContent.findViewById(R.id.links);
+        mLinksDivider = rootView.findViewById(R.id.links_divider);
+        mLinks = (LinearLayout) rootView.findViewById(R.id.links);
 
         // Gallery container
-        mGalleryContainer = (FrameLayout) dialogContent.findViewById(R.id.gallery_container);
+        mGalleryContainer = (FrameLayout) rootView.findViewById(R.id.gallery_container);
 
-        progress = (ProgressBar) dialogContent.findViewById(R.id.progressWebView);
-        progressLeft = (ProgressBar) dialogContent.findViewById(R.id.progressWebViewleft);
+        progress = (ProgressBar) rootView.findViewById(R.id.progressWebView);
+        progressLeft = (ProgressBar) rootView.findViewById(R.id.progressWebViewleft);
         // Webview prepare
         mDetailsHtml.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
@@ -246,11 +246,11 @@ public class ItemDetailsFragmentTemplate6 extends Fragment implements Observable
        }
 
         // Scrollview
-        scroll = (ObservableScrollView) dialogContent.findViewById(R.id.scrollView1);
+        scroll = (ObservableScrollView) rootView.findViewById(R.id.scrollView1);
 
         // Tab prepare
-        images_tab = (TextView) dialogContent.findViewById(R.id.images_tab);
-        videos_tab = (TextView) dialogContent.findViewById(R.id.videos_tab);
+        images_tab = (TextView) rootView.findViewById(R.id.images_tab);
+        videos_tab = (TextView) rootView.findViewById(R.id.videos_tab);
 
         // Gallery prepare
         mTotalScreenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();

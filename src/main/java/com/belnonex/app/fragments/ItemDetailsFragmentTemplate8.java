@@ -176,11 +176,11 @@ public class ItemDetailsFragmentTemplate8 extends Fragment implements Observable
 		mDetailsHtml = (ObservableWebView) rootView.findViewById(R.id.details_html);
 		mDetailsHtmlLeft = (ObservableWebView) rootView.findViewById(R.id.details_htmlleft);
 
-		String BackgroundUrl = PreferenceConnector.readString(getActivity(), "Gallery_Background", "");
+		String backgroundColor = PreferenceConnector.readString(getActivity(), "Gallery_Background", "");
 
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			mainContentLayoutRelative = (RelativeLayout) rootView.findViewById(R.id.main_content);
-			Utill.setBackground(getActivity(), mainContentLayoutRelative, BackgroundUrl);
+			Utill.setBackground(getActivity(), mainContentLayoutRelative, backgroundColor);
 			mLinkLayout = (LinearLayout) rootView.findViewById(R.id.lay_bottom);
 
 			mGalleryCoverFlow = (PagerContainer) rootView.findViewById(R.id.image_gallery);
@@ -206,7 +206,7 @@ public class ItemDetailsFragmentTemplate8 extends Fragment implements Observable
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mLinkLayout = (LinearLayout) rootView.findViewById(R.id.lay_bottom);
 			mainContentLayout = (LinearLayout) rootView.findViewById(R.id.main_content);
-			Utill.setBackground(getActivity(), mainContentLayout, BackgroundUrl);
+			Utill.setBackground(getActivity(), mainContentLayout, backgroundColor);
 			mGallery = (AutoPagingViewPager) rootView.findViewById(R.id.image_gallery);
 
 			mVideoGallery = (AutoPagingViewPager) rootView.findViewById(R.id.video_gallery);
@@ -330,7 +330,7 @@ public class ItemDetailsFragmentTemplate8 extends Fragment implements Observable
 		mDetailsHtml.setOnScrollChangedCallback(new ObservableWebView.OnScrollChangedCallback() {
 
 			@Override
-			public void onScroll(int dx, int dy) {
+			public void onScroll(int l, int t) {
 
 				double contentHeight = Math.floor(mDetailsHtml.getContentHeight() *
 						mDetailsHtml.getScale());
@@ -341,7 +341,7 @@ public class ItemDetailsFragmentTemplate8 extends Fragment implements Observable
 	}
 
 	@Override
-	public void onScrollChanged(int deltaY) {
+	public void onScrollChanged(int scrollY) {
 		// mGallery is only assigned in landscape, so the orientation check guards against touching
 		// a gallery that portrait never sets up. Paging stops only after the user has touched the
 		// HTML view.
