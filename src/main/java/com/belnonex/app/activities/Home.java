@@ -96,7 +96,7 @@ public class Home extends BaseActivity implements LoaderManager.LoaderCallbacks<
                 Constants.menu_BackgroundColor = hotel.getMenu_background();
 
             if (hotel.getMenu_items_color() != null)
-                Constants.menu_itemBackground = hotel.getMenu_items_color();
+                Constants.menu_itemsColor = hotel.getMenu_items_color();
 
             // Refreshing the action bar menu needs API 11 or higher. The refresh lets the menu
             // reflect the new hotel flags and lists.

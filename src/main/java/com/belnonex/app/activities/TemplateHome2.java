@@ -99,7 +99,7 @@ public class TemplateHome2 extends BaseActivity implements
 				Constants.menu_BackgroundColor = hotel.getMenu_background();
 			}
 			if (hotel.getMenu_items_color() != null) {
-				Constants.menu_itemBackground = hotel.getMenu_items_color();
+				Constants.menu_itemsColor = hotel.getMenu_items_color();
 			}
 			if (hotel.getEmails() != null) {
 				emails = hotel.getEmails();

@@ -197,7 +197,7 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 		}
 		if (mHotel.getMenu_items_color() != null)
 		{
-			Constants.menu_itemBackground = mHotel.getMenu_items_color();
+			Constants.menu_itemsColor = mHotel.getMenu_items_color();
 		}
 
 		// ACTION BAR REFRESH
@@ -232,7 +232,7 @@ public class TemplateHome3 extends BaseActivity implements LoaderManager.LoaderC
 			}
 			if (mHotel.getMenu_items_color() != null)
 			{
-				Constants.menu_itemBackground = mHotel.getMenu_items_color();
+				Constants.menu_itemsColor = mHotel.getMenu_items_color();
 			}
 
 			// ACTION BAR REFRESH

@@ -181,7 +181,7 @@ public class TemplateHome4 extends BaseActivity implements LoaderManager.LoaderC
 			if (hotel.getMenu_background() != null)
 				Constants.menu_BackgroundColor = hotel.getMenu_background();
 			if (hotel.getMenu_items_color() != null)
-				Constants.menu_itemBackground = hotel.getMenu_items_color();
+				Constants.menu_itemsColor = hotel.getMenu_items_color();
 			
 			// emails and signup_forms stay null when the hotel has none. The mail and form buttons
 			// check for null or empty and show a "No ... found" dialog instead.

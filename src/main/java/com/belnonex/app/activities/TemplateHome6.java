@@ -182,7 +182,7 @@ public class TemplateHome6 extends BaseActivity implements LoaderManager.LoaderC
 				Constants.menu_BackgroundColor = mHotel.getMenu_background();
 			}
 			if ( mHotel.getMenu_items_color() != null)
-				Constants.menu_itemBackground = mHotel.getMenu_items_color();
+				Constants.menu_itemsColor = mHotel.getMenu_items_color();
 
 			// emails and signup_forms change only when the hotel sends a list. Otherwise they keep
 			// their previous value.

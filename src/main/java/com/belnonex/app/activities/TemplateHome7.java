@@ -165,7 +165,7 @@ public class TemplateHome7 extends BaseActivity implements
 			if (mHotel.getMenu_background() != null)
 				Constants.menu_BackgroundColor = mHotel.getMenu_background();
 			if (mHotel.getMenu_items_color() != null)
-				Constants.menu_itemBackground = mHotel.getMenu_items_color();
+				Constants.menu_itemsColor = mHotel.getMenu_items_color();
 
 			if (mHotel.getEmails() != null) {
 				emails = mHotel.getEmails();

@@ -151,7 +151,7 @@ public class TemplateHome8 extends BaseActivity implements
 
 			// menu items background
 			if (hotel.getMenu_items_color() != null)
-				Constants.menu_itemBackground = hotel.getMenu_items_color();
+				Constants.menu_itemsColor = hotel.getMenu_items_color();
 
 			// A null list leaves the previous emails and Constants.emailList unchanged rather than
 			// clearing them.

@@ -74,9 +74,9 @@ public class NavigationAdapter extends BaseAdapter {
         // The hotel's menu colours: the menu's background, as the drawer takes it, and the item
         // colour for the text; the list's click handler later marks the chosen row over it.
         Utill.setBackground(mContext, convertView, Constants.menu_BackgroundColor);
-        if (Constants.menu_itemBackground != null) {
-            name.setTextColor(Color.parseColor(Constants.menu_itemBackground));
-            arrow.setTextColor(Color.parseColor(Constants.menu_itemBackground));
+        if (Constants.menu_itemsColor != null) {
+            name.setTextColor(Color.parseColor(Constants.menu_itemsColor));
+            arrow.setTextColor(Color.parseColor(Constants.menu_itemsColor));
         }
         return convertView;
     }

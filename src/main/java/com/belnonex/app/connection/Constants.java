@@ -28,7 +28,7 @@ public class Constants {
     public static String userEmailIdUpdate;
     public static String userIdUpdate;
     public static String menu_BackgroundColor = "#000000";
-    public static String menu_itemBackground = "#000000";
+    public static String menu_itemsColor = "#000000";
     public static String gallery_BackgroundColor = "#000000";
     public static String MESSAGE_DESCRIPTION = "Need a massage?\nExtra pillows?\nRoom service\nWe are here to help!\nJust text us at 555-010-0000";
     public static List<Emails> emailList;
