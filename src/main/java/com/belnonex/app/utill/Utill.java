@@ -361,7 +361,7 @@ public class Utill {
 
     // ---------- link rows ----------
     // One row per link, added to the container in the order PDF, web, e-mail. The *1 forms take
-    // the row layout; the numbered forms (given the template number) pick the row that suits the
+    // the row layout; the forms given the template number pick the row that suits the
     // container: view_link_horizental side by side, view_link one under the other.
 
     public static void addPdfLinks(Activity activity, CategoryItemDetails details, LinearLayout links, int template) {
